@@ -1,0 +1,6 @@
+package com.velbetor.tfsdk;
+
+public final class R {
+    private R() {
+    }
+}

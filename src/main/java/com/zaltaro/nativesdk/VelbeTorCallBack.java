@@ -1,0 +1,14 @@
+package com.zaltaro.nativesdk;
+
+import com.zaltaro.nativesdk.callback.LoginCallback;
+
+/**
+ * Login callback with an optional failure hook.
+ */
+public abstract class VelbeTorCallBack implements LoginCallback {
+    /**
+     * 登录失败回调
+     */
+    void loginFail(String errorMsg) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltaro.nativesdk.network;
+
+public abstract class NetworkCallBack<T> {
+
+    public abstract void onSuccess(T result);
+
+    public void onFailed(String errorMsg) {
+
+    }
+}

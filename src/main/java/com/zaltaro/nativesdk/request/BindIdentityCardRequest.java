@@ -1,0 +1,27 @@
+package com.zaltaro.nativesdk.request;
+
+import android.content.Context;
+
+import com.zaltaro.nativesdk.floatboll.Constant;
+import com.zaltaro.nativesdk.module.BindIdentityBean;
+import com.zaltaro.nativesdk.network.NetworkCallBack;
+
+import java.util.Map;
+
+public class BindIdentityCardRequest extends BaseRequest<BindIdentityBean> {
+
+    public BindIdentityCardRequest(Context context, Map<String, String> map, NetworkCallBack<BindIdentityBean> callBack) {
+        super(context, map, callBack);
+    }
+
+    @Override
+    protected String getRequestUrl() {
+        return Constant.getServerUrl(mContext) + "/user/bind_identity_card2";
+    }
+
+    @Override
+    protected Class<BindIdentityBean> getResponseClass() {
+        return BindIdentityBean.class;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zaltaro.nativesdk.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import com.zaltaro.nativesdk.utils.ResourceUtil;
+
+/**
+ * Spinner dialog that blocks input. The back key and outside touches never close it, so whoever
+ * shows it must dismiss it.
+ */
+public class ProgressDialogBar extends Dialog {
+    public ProgressDialogBar(Context context) {
+        this(context, 0);
+    }
+
+    private ProgressDialogBar(Context context, int themeResId) {
+        super(context, ResourceUtil.getStyleId(context, "Theme_Login"));
+        initView();
+    }
+
+    private void initView() {
+        ProgressBar myprogress = new ProgressBar(this.getContext());
+        myprogress.setIndeterminateDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "dialog_progress_bar")));
+        setContentView(myprogress);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+}
