@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.game.utils.ResourceUtil;
+import com.zaltaro.nativesdk.utils.ResourceUtil;
 
 /**
  * Subclass fields with initializers would be reset after initChildView() runs in this constructor.

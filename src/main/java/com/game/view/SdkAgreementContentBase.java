@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.common.game.utils.ResourceUtil;
+import com.zaltaro.nativesdk.utils.ResourceUtil;
 
 public abstract class SdkAgreementContentBase extends BaseDialog {
 

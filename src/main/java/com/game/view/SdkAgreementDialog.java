@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.common.callback.GeneralCallback;
-import com.common.game.utils.ResourceUtil;
+import com.zaltaro.nativesdk.utils.ResourceUtil;
 
 public class SdkAgreementDialog extends SdkAgreementContentBase implements View.OnClickListener {
     private TextView mContentTv;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.game.utils.ResourceUtil;
+import com.zaltaro.nativesdk.utils.ResourceUtil;
 import com.common.module.AgreementModule;
 
 import java.util.List;

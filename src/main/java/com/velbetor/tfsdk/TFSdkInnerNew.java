@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.zaltaro.nativesdk.utils.BucketUtil;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -308,7 +310,7 @@ final class TFSdkInnerNew {
                         try {
                             final String encryptStr = tfSdkDesUtilNew.encrypt(noEncryptStr);
                             final Map<String, String> map = new HashMap<>();
-                            String md5Hex = TFSdkUtilNew.getMD5Hex(encryptStr + tfSdkInitParamsNew.getSign_key());
+                            String md5Hex = BucketUtil.getMD5Hex(encryptStr + tfSdkInitParamsNew.getSign_key());
                             map.put("sign", md5Hex);
                             map.putAll(headerMap);
 

@@ -9,6 +9,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.zaltaro.nativesdk.floatboll.KeFuRequestParams;
+
 /**
  * Keeps one activity and one pending file callback in static fields, so initCustomService must run
  * before any chooser opens.
@@ -35,7 +37,7 @@ public class CustomServiceManager {
         StringBuilder urlBuilder = new StringBuilder(url);
         // The request parameters, then extParams, are appended to url as given, with no separator
         // added.
-        urlBuilder.append(CSRequestParams.toUrl(requestParams)).append(extParams);
+        urlBuilder.append(KeFuRequestParams.toUrl(requestParams)).append(extParams);
         url = urlBuilder.toString();
         logDog(url);
         webView.loadUrl(url);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.jalrevex.sdk.js.ResourceUtils;
+import com.zaltaro.nativesdk.utils.ResourceUtil;
 
 public final class DialogUtils {
 
@@ -13,11 +13,11 @@ public final class DialogUtils {
      * and then both buttons just close the dialog.
      */
     public static void showDialog(Activity context, String title, String message, final DialogListener dialogListener) {
-        int styleId = ResourceUtils.getIdByName(context, "style", "TStarDialog");
+        int styleId = ResourceUtil.getStyleId(context, "TStarDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, styleId);
         builder.setTitle(title).setMessage(message);
-        String confirmText = ResourceUtils.getStringById(context, "tstar_confirm");
-        String cancelText = ResourceUtils.getStringById(context, "tstar_cancel");
+        String confirmText = ResourceUtil.getString(context, "tstar_confirm");
+        String cancelText = ResourceUtil.getString(context, "tstar_cancel");
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

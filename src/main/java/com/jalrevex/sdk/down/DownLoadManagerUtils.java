@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.jalrevex.sdk.js.LogUtils;
-import com.jalrevex.sdk.js.Utils;
+import com.zaltaro.nativesdk.utils.BucketUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class DownLoadManagerUtils {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // The file name is the MD5 hex of the URL, so the same URL always maps to the same file.
         // The path is relative to the app's external files directory.
-        String destinationInExternalFilesDir = "/tstar_download/" + Utils.getMD5Hex(url) + ".apk";
+        String destinationInExternalFilesDir = "/tstar_download/" + BucketUtil.getMD5Hex(url) + ".apk";
         request.setDestinationInExternalFilesDir(context, null, destinationInExternalFilesDir);
 
         File dir = context.getExternalFilesDir(null);

@@ -33,6 +33,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jalrevex.sdk.js.InputMethodHelper;
 import com.zaltaro.kefu.CSRequestParams;
 import com.zaltaro.kefu.CustomServiceManager;
 import com.zaltaro.nativesdk.DialogFactory;
@@ -195,7 +196,7 @@ public class GKInnerSdk extends Activity {
 				!(GKInnerSdk.current_action_code == RETRIEVE_PASSWORD_ACTION_CODE &&
 						this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)//只有竖屏的忘记密码才can'tslide
 		){
-			AndroidBug5497Workaround.assistActivity(this);
+			InputMethodHelper.assistActivity(this);
 		}
 		
 		initWebView();

@@ -21,7 +21,7 @@ public class UrlConstant {
 
     protected static final String PAY_TYPE = "/sdk/pay/json";
 
-    protected static final String ANTI_POLL = "/sdk/heartbeat";
+    public static final String ANTI_POLL = "/sdk/heartbeat";
 
     protected static final String GET_PURCHASE = "/sdk/pay/get_purchases";
 
@@ -30,6 +30,8 @@ public class UrlConstant {
     protected static final String ROLE_REPORT = "/sdk/role/submit";
 
     protected static final String UPGRADE_ACCOUNT = "/sdk/change_password";
+
+    protected static final String PAY_NOTIFY = "/sdk/pay/notify";
 
     protected static final String AGREEMENT = "/static/sdk1_0_0/agreement.html";
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zaltaro.nativesdk.floatboll.CommonUtils;
 import com.zaltaro.nativesdk.floatboll.Constant;
+import com.zaltaro.nativesdk.request.UrlConstant;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -1,4 +1,4 @@
-package com.common.game.utils;
+package com.zaltaro.nativesdk.utils;
 
 import android.app.Activity;
 import android.content.Context;

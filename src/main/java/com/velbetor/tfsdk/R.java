@@ -1,6 +1,0 @@
-package com.velbetor.tfsdk;
-
-public final class R {
-    private R() {
-    }
-}

@@ -1,0 +1,13 @@
+// Stand-in for the pool framework's agreement types.
+package com.sybevio.app.sdk.framework;
+
+public class PoolAgreement {
+
+    public enum AgreementState {
+        AGREE, REFUSE
+    }
+
+    public interface AgreementCallBack {
+        void callback(AgreementState state, String msg);
+    }
+}
