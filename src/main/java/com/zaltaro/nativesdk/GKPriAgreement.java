@@ -146,7 +146,7 @@ public class GKPriAgreement {
                 @Override
                 public void run() {
                     if (mCallback != null) {
-                        mCallback.callback(AgreementState.REFUSE, "agree");
+                        mCallback.callback(AgreementState.REFUSE, "refuse");
                     }
                 }
             });

@@ -675,7 +675,7 @@ public class PoolProxyChannel extends PoolProxy {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        VelbeTorManager.onDestroy(activity);
     }
 
     @Override
