@@ -77,6 +77,8 @@ public class StandInServer {
     public Map<String, Integer> scores = new LinkedHashMap<>();
     public String desKey = "YOUR_KEY_SEED";
     public String signKey = "tfsign2026";
+    /** Key of the real-name look-up that the report SDK asks (plugin_xingyun_verifynamekey). */
+    public String verifyNameKey = "vn2026";
 
     {
         String[] names = {"open", "login", "create_account", "create_role", "enter_game", "post_pay", "pay",
@@ -392,6 +394,8 @@ public class StandInServer {
             return json(registerDevice(p));
         } else if (path.endsWith("/sdk/v2/event")) {
             return reportEvents(ex, p);
+        } else if (path.endsWith("/default/cid")) {
+            return json(verifyName(p));
         } else if (path.endsWith("/sdk/config")) {
             return json(scoreConfig());
         } else if (path.equals("/domain/pool")) {
@@ -843,6 +847,19 @@ public class StandInServer {
                     "score", e.getValue(), "disabled", false));
         }
         return m;
+    }
+
+    /** Real-name look-up: oid is "userType_openId"; a verified account answers its birthday as yyyyMMdd. */
+    private Map<String, Object> verifyName(Map<String, String> p) {
+        String oid = String.valueOf(p.get("oid"));
+        Account a = accounts.get(toInt(oid.substring(oid.lastIndexOf('_') + 1), -1));
+        if (!verifyNameKey.equals(p.get("key"))) {
+            return map("code", 403, "msg", "invalid key");
+        }
+        if (a == null || a.idCard.isEmpty()) {
+            return map("code", 404, "msg", "not verified");
+        }
+        return map("code", 200, "msg", "ok", "data", map("ymd", a.birthday.replace("-", "")));
     }
 
     private Reply reportEvents(HttpExchange ex, Map<String, String> p) {

@@ -15,9 +15,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.sybevio.app.sdk.plugin.PoolPluginConfig;
 import com.zaltaro.nativesdk.utils.BucketUtil;
 
 import org.json.JSONArray;
@@ -109,10 +111,12 @@ final class TFSdkInnerNew {
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    register(context);
-                    onResume(context);
+                    // The stored kbi state and open count are read before register, whose "open"
+                    // event (sent at once when the device id is stored) uses both.
                     getIsReportKbiFromCache();
                     getOpenCount();
+                    register(context);
+                    onResume(context);
                     cpEventLoop();
                 }
             });
@@ -430,7 +434,8 @@ final class TFSdkInnerNew {
                 return;
             }
 
-            String verifyUrl = "https://cid.tracker.example/api/v2/default/cid?oid=" + oidType + "_" + userId + "&key=" + key;
+            String verifyUrl = PoolPluginConfig.readPluginXmlConfig(context, "plugin_xingyun").get("plugin_xingyun_verifyurl")
+                    + "?oid=" + oidType + "_" + userId + "&key=" + key;
             TFLogUtilNew.log("reportVerifyName=" + verifyUrl);
             TFSdkNetworkUtilsNew.httpGetRequestAsync(verifyUrl, new TFSdkNetworkUtilsNew.HttpCallbackListener() {
                 @Override
@@ -492,13 +497,9 @@ final class TFSdkInnerNew {
             TFLogUtilNew.log("次日留存上报过了");
             return;
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currentTime = simpleDateFormat.format(new Date());
-        TFLogUtilNew.log(currentTime);
-        //获取到当前的天数
-        String[] allArray = currentTime.split("-");
-        String day = allArray[2].substring(0, 2);
-        int currentDay = Integer.parseInt(day);
+        //获取到当前的天数: local days since 1970, so that the day after the 31st is the next day too
+        long now = System.currentTimeMillis();
+        int currentDay = (int) ((now + TimeZone.getDefault().getOffset(now)) / 86400000L);
         TFLogUtilNew.log("当前天=" + currentDay);
 
         if (firstOpenValue == 0) {  //第一次进入

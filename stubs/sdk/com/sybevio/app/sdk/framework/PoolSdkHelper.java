@@ -14,7 +14,8 @@ public class PoolSdkHelper {
 
     private static List<PoolTypePlugin> plugins;
 
-    private static synchronized List<PoolTypePlugin> getPlugins(Context context) {
+    /** The plug-ins that poolsdk.xml lists, made once: the host calls their hooks. */
+    public static synchronized List<PoolTypePlugin> getPlugins(Context context) {
         if (plugins == null) {
             plugins = new ArrayList<PoolTypePlugin>();
             if (PoolSdkConfig.getConfigByKey("plugins") == null) {
