@@ -9,6 +9,6 @@ public abstract class VelbeTorCallBack implements LoginCallback {
     /**
      * 登录失败回调
      */
-    void loginFail(String errorMsg) {
+    public void loginFail(String errorMsg) {
     }
 }
