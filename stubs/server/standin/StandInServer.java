@@ -131,6 +131,8 @@ public class StandInServer {
         public String pay_way;
         public int exchange_rate = 10;
         public String success_msg = "支付成功";
+        /** /sdk/pay answers the pay app's own link (alipays:// or weixin://) instead of the pay page. */
+        public boolean appLink;
 
         public PayType(String id, String name, String payWay) {
             this.id = id;
@@ -747,7 +749,7 @@ public class StandInServer {
         o.createTime = now();
         orders.put(o.tradeId, o);
         return ok(map("trade_id", o.tradeId, "game_url", "",
-                "pay_param", map("next_url", BASE + "/static/pay.html?trade_id=" + o.tradeId),
+                "pay_param", map("next_url", type.appLink ? appLink(o, type.pay_way) : BASE + "/static/pay.html?trade_id=" + o.tradeId),
                 "kefu_info", new ArrayList<String>()));
     }
 
@@ -978,17 +980,20 @@ public class StandInServer {
                 payWay = t.pay_way;
             }
         }
+        String appLink = appLink(o, payWay);
+        return html("支付", "<p>订单号：" + o.tradeId + "</p><p>金额：" + o.money + " 元</p><p>商品：" + esc(String.valueOf(o.productId))
+                + "</p>" + link(appLink, payWay.equals("wxpay") ? "打开微信支付" : "打开支付宝支付")
+                + link("sdk://exit", "取消支付"));
+    }
+
+    private static String appLink(Order o, String payWay) {
         String self = BASE + "/static/pay.html?trade_id=" + o.tradeId;
-        String appLink;
         try {
-            appLink = payWay.equals("wxpay") ? "weixin://wap/pay?prepayid=" + o.tradeId
+            return payWay.equals("wxpay") ? "weixin://wap/pay?prepayid=" + o.tradeId
                     : "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(self, "UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return html("支付", "<p>订单号：" + o.tradeId + "</p><p>金额：" + o.money + " 元</p><p>商品：" + esc(String.valueOf(o.productId))
-                + "</p>" + link(appLink, payWay.equals("wxpay") ? "打开微信支付" : "打开支付宝支付")
-                + link("sdk://exit", "取消支付"));
     }
 
     private Reply webPost(String path, Map<String, String> p) {

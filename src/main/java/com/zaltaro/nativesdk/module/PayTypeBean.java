@@ -409,7 +409,7 @@ public class PayTypeBean extends CommonBean {
              * Public and set by client code, with no accessors; the Bitmap stays referenced as
              * long as this bean does.
              */
-            public Bitmap bitmap; // 自己定义图标
+            public transient Bitmap bitmap; // 自己定义图标
             /**
              * Starts false, so no channel reads as selected until code sets it.
              */
