@@ -203,9 +203,12 @@ public class StandInServer {
         });
         s.http.setExecutor(s.executor);
         s.http.createContext("/", s::handle);
-        // The dispatcher thread takes the daemon state of the thread that starts it.
+        // The dispatcher thread takes the daemon state of the thread that starts it. start() returns only
+        // once it runs: a stop() before it would leave the port bound.
+        final java.util.concurrent.CountDownLatch running = new java.util.concurrent.CountDownLatch(1);
         s.keeper = new Thread(() -> {
             s.http.start();
+            running.countDown();
             try {
                 Thread.sleep(Long.MAX_VALUE);
             } catch (InterruptedException e) {
@@ -214,6 +217,11 @@ public class StandInServer {
         }, KEEPER);
         s.keeper.setDaemon(true);
         s.keeper.start();
+        try {
+            running.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         instance = s;
         return s;
     }

@@ -96,6 +96,13 @@ public abstract class BaseRequest<T> extends Request<T> {
         return finalRequestUrl;
     }
 
+    // Volley keys its cache and its in-flight requests by the url given to its constructor (""
+    // here), which would give every request one key.
+    @Override
+    public String getCacheKey() {
+        return getMethod() + ":" + getUrl();
+    }
+
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         T t;

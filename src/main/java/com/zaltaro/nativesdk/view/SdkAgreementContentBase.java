@@ -29,7 +29,7 @@ public abstract class SdkAgreementContentBase extends BaseDialog  {
             public void onClick(View view) {
                 LogDogUtil.logDog("userListener");
                 SdkAgreementContentDialog sdkAgreementContentDialog = new SdkAgreementContentDialog(getContext());
-                String userAgreementUrl = Constant.getUserAgreementUrl(getContext());
+                String userAgreementUrl = Constant.getServerUrl(getContext()) + Constant.getUserAgreementUrl(getContext());
                 sdkAgreementContentDialog.setData("用户协议",userAgreementUrl);
                 sdkAgreementContentDialog.show();
             }
@@ -40,7 +40,7 @@ public abstract class SdkAgreementContentBase extends BaseDialog  {
             public void onClick(View view) {
                 LogDogUtil.logDog("privateListener");
                 SdkAgreementContentDialog sdkAgreementContentDialog = new SdkAgreementContentDialog(getContext());
-                String privateUrl = Constant.getPrivateAgreementUrl(getContext());
+                String privateUrl = Constant.getServerUrl(getContext()) + Constant.getPrivateAgreementUrl(getContext());
                 sdkAgreementContentDialog.setData("隐私协议",privateUrl);
                 sdkAgreementContentDialog.show();
             }
