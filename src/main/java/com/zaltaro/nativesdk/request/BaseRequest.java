@@ -96,6 +96,12 @@ public abstract class BaseRequest<T> extends Request<T> {
         return finalRequestUrl;
     }
 
+    // Volley keys its cache and in-flight queue on the URL given to super(), here always "".
+    @Override
+    public String getCacheKey() {
+        return getMethod() + ":" + finalRequestUrl;
+    }
+
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         T t;
