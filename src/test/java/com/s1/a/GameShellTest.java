@@ -250,6 +250,7 @@ public class GameShellTest {
         StandInServer server = TestSupport.server();
         server.forceAuth = 1;
         state().edit().putInt("agreement_state", 100).commit();
+        TestSupport.forgetLogin();
         MainActivity shell = launchShell();
         boolean[] in = {false};
         VelbeTorManager.guestLogin(shell, new VelbeTorCallBack() {

@@ -51,8 +51,7 @@ public class LoginTest {
         StandInServer.stop();
         srv = StandInServer.start();
         srv.forceAuth = 1;
-        setStatic(TokenUtil.class, "loginKey", null);
-        setStatic(TokenUtil.class, "openId", null);
+        TestSupport.forgetLogin();
         DialogFactory.dismissAllDialog();
         VelbeTorManager.isShowLoginView = false;
         GKNativeSdk.getInstance().setProtocolAgree(false);
@@ -423,8 +422,7 @@ public class LoginTest {
     }
 
     private void clearKeys() throws Exception {
-        setStatic(TokenUtil.class, "loginKey", null);
-        setStatic(TokenUtil.class, "openId", null);
+        TestSupport.forgetLogin();
         activity.getSharedPreferences("file_token", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
@@ -468,9 +466,4 @@ public class LoginTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 }

@@ -97,6 +97,15 @@ public final class TestSupport {
         }
     }
 
+    /** Forgets the stored login as a fresh install would: TokenUtil also keeps it in static fields. */
+    public static void forgetLogin() throws Exception {
+        for (String name : new String[]{"loginKey", "openId"}) {
+            java.lang.reflect.Field f = com.zaltaro.nativesdk.utils.TokenUtil.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Starts the activity that {@code from} last asked for, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {
