@@ -1,88 +1,9 @@
 package com.zaltaro.kefu;
 
+import com.zaltaro.nativesdk.floatboll.KeFuRequestParams;
+
 /**
- * 客服请求参数，与KeFuRequestParams字段相同；拼接URL见KeFuRequestParams.toUrl
+ * 客服请求参数，字段同KeFuRequestParams；拼接URL见KeFuRequestParams.toUrl
  */
-public class CSRequestParams {
-    private String app_id = "";
-    private String vip = "";
-    private String player_id = "";
-    private String player_name = "";
-    private String phone_type = "";
-    private String network_type = "";
-    private String server_name = "";
-    private String server_id = "";
-    private String channel_name = "";
-
-    public void setApp_id(String app_id) {
-        this.app_id = app_id;
-    }
-
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
-    public void setPlayer_id(String player_id) {
-        this.player_id = player_id;
-    }
-
-    public void setPlayer_name(String player_name) {
-        this.player_name = player_name;
-    }
-
-    public void setPhone_type(String phone_type) {
-        this.phone_type = phone_type;
-    }
-
-    public void setNetwork_type(String network_type) {
-        this.network_type = network_type;
-    }
-
-    public void setServer_name(String server_name) {
-        this.server_name = server_name;
-    }
-
-    public void setServer_id(String server_id) {
-        this.server_id = server_id;
-    }
-
-    public void setChannel_name(String channel_name) {
-        this.channel_name = channel_name;
-    }
-
-    public String getApp_id() {
-        return app_id;
-    }
-
-    public String getVip() {
-        return vip;
-    }
-
-    public String getPlayer_id() {
-        return player_id;
-    }
-
-    public String getPlayer_name() {
-        return player_name;
-    }
-
-    public String getPhone_type() {
-        return phone_type;
-    }
-
-    public String getNetwork_type() {
-        return network_type;
-    }
-
-    public String getServer_name() {
-        return server_name;
-    }
-
-    public String getServer_id() {
-        return server_id;
-    }
-
-    public String getChannel_name() {
-        return channel_name;
-    }
+public class CSRequestParams extends KeFuRequestParams {
 }
