@@ -106,13 +106,8 @@ public class InitAgreementTest {
     }
 
     @Test
-    public void agreedOrNoAgreementAsked_successAtOnce() {
-        AccountUtil.saveIsPrivateProtocolAgree(app, "1");
-        Activity first = launch();
-        assertTrue(TestSupport.waitFor(() -> gameStarted(first)));
-        assertNull(TestSupport.latestDialog());
-
-        AccountUtil.saveIsPrivateProtocolAgree(app, "");
+    public void noAgreementAsked_successAtOnce() {
+        // an agreed state already stored: LaunchTest
         server.showAgreement = 0;
         Activity second = launch();
         assertTrue(TestSupport.waitFor(() -> gameStarted(second)));

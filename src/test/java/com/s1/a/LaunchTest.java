@@ -1,6 +1,7 @@
 package com.s1.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +30,6 @@ public class LaunchTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(privacy).peekNextStartedActivity() != null));
         Intent next = shadowOf(privacy).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(TestSupport.latestDialog());
     }
 }
