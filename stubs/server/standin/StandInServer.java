@@ -79,6 +79,8 @@ public class StandInServer {
     public String signKey = "tfsign2026";
     /** Key of the real-name look-up that the report SDK asks (plugin_xingyun_verifynamekey). */
     public String verifyNameKey = "vn2026";
+    /** The pool framework's user type (poolsdk.xml userType) that prefixes a real-name look-up's oid. */
+    public String userType = "s1";
 
     {
         String[] names = {"open", "login", "create_account", "create_role", "enter_game", "post_pay", "pay",
@@ -438,7 +440,7 @@ public class StandInServer {
             return json(fail("签名错误"));
         }
         Account a = session(p);
-        if (a == null && !NO_SESSION.contains(path) && !(path.equals("/sdk/login/json") && !p.containsKey("login_key"))) {
+        if (a == null && !NO_SESSION.contains(path) && !path.equals("/sdk/login/json")) {
             return json(fail("登录已失效，请重新登录"));
         }
         switch (path) {
@@ -865,6 +867,9 @@ public class StandInServer {
         Account a = accounts.get(toInt(oid.substring(oid.lastIndexOf('_') + 1), -1));
         if (!verifyNameKey.equals(p.get("key"))) {
             return map("code", 403, "msg", "invalid key");
+        }
+        if (!oid.startsWith(userType + "_")) {
+            return map("code", 400, "msg", "unknown user type");
         }
         if (a == null || a.idCard.isEmpty()) {
             return map("code", 404, "msg", "not verified");

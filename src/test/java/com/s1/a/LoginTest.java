@@ -230,6 +230,11 @@ public class LoginTest {
         assertTrue(waitFor(() -> !logins.isEmpty()));
         StandInServer.Account a = srv.accounts.get(Integer.parseInt(logins.get(0).getOpenID()));
         assertTrue(a.phone.matches("1\\d{10}"));
+        // the carrier knows the device's number: the same device reaches the same account
+        clearKeys();
+        PoolProxyChannel.getInstance().login(activity, "c1");
+        assertTrue(waitFor(() -> logins.size() == 2));
+        assertEquals(String.valueOf(a.openId), logins.get(1).getOpenID());
 
         // next time, with no stored key: the page's "other login" button opens the choose-login dialog
         clearKeys();
@@ -262,6 +267,24 @@ public class LoginTest {
         assertTrue(login() instanceof FastLoginDialog);
     }
 
+    @Test
+    public void staleStoredKeyEndsOnChooseLoginAndAccountLoginWorks() {
+        StandInServer.Account a = storedKey();
+        a.loginKey = "replaced";
+        assertTrue(login() instanceof FastLoginDialog);
+        later(2);
+        assertTrue(waitFor(() -> latestDialog() instanceof ChooseLoginDialog && latestDialog().isShowing()));
+        click(root(latestDialog()), "login_account");
+        View r = root(latestDialog());
+        fill(r, "et_login_count", "keeper1");
+        fill(r, "et_login_pwd", "keeper1pw");
+        click(r, "cb_protocol");
+        click(r, "login_now");
+        assertTrue(waitFor(() -> !logins.isEmpty()));
+        assertEquals(String.valueOf(a.openId), logins.get(0).getOpenID());
+        assertEquals(a.loginKey, TokenUtil.getLoginKey(activity));
+    }
+
     // ---- job 7: guest login (singleGame "1") ----
 
     @Test
@@ -279,7 +302,7 @@ public class LoginTest {
         assertEquals(String.valueOf(a.openId), logins.get(1).getOpenID());
         assertEquals(1, srv.accounts.size());
 
-        a.loginKey = "expired";
+        StandInServer.stop();
         List<String> failed = new CopyOnWriteArrayList<>();
         VelbeTorManager.guestLogin(activity, new VelbeTorCallBack() {
             @Override
@@ -293,7 +316,7 @@ public class LoginTest {
             }
         });
         assertTrue(waitFor(() -> !failed.isEmpty()));
-        assertEquals("登录已失效，请重新登录", failed.get(0));
+        assertEquals("请检查网络连接", failed.get(0));
     }
 
     // ---- job 8: what follows a login ----

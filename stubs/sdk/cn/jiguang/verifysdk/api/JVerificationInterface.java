@@ -1,5 +1,5 @@
 // Stand-in for JVerification (carrier one-key sign-in): answers init 8000, pre-login 7000, login-auth 6000 with a token
-// it makes, can verify only on mobile data, and keeps what it was given in public static fields.
+// that carries the device's own number, can verify only on mobile data, and keeps what it was given in public static fields.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.util.UUID;
@@ -69,9 +70,9 @@ public class JVerificationInterface {
 
     public static void loginAuth(Context context, LoginSettings settings, final VerifyListener listener) {
         loginSettings = settings;
-        final String token = UUID.randomUUID().toString().replace("-", "");
-        lastToken = token;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        final String token = lineNumber(context, tm) + "-" + UUID.randomUUID().toString().replace("-", "");
+        lastToken = token;
         final String operator = tm == null ? "" : tm.getSimOperatorName();
         MAIN.post(new Runnable() {
             @Override
@@ -79,5 +80,19 @@ public class JVerificationInterface {
                 listener.onResult(6000, token, operator);
             }
         });
+    }
+
+    /** The SIM's line number; where there is none (or no permission to read it), an 11-digit one made from ANDROID_ID. */
+    private static String lineNumber(Context context, TelephonyManager tm) {
+        try {
+            String digits = String.valueOf(tm.getLine1Number()).replaceAll("\\D", "");
+            if (digits.matches(".*1\\d{10}")) {
+                return digits.substring(digits.length() - 11);
+            }
+        } catch (RuntimeException e) {
+            // no telephony, or READ_PHONE_NUMBERS not granted
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return String.format("13%09d", Math.floorMod(String.valueOf(id).hashCode(), 1000000000));
     }
 }
