@@ -218,6 +218,27 @@ public class LoginTest {
         assertEquals(phone, a.phone);
     }
 
+    @Test
+    public void phoneDropDownRemembersChoosesAndForgetsNumbers() throws Exception {
+        phoneLogin(phoneDialog(), "13800138001");
+        phoneLogin(phoneDialog(), "13800138002");
+        phoneLogin(phoneDialog(), "13800138001");
+        View r = phoneDialog();
+        ListView lv = phoneNumbers(r);
+        assertEquals(2, lv.getAdapter().getCount());
+        int first = row(lv, "13800138001");
+        lv.performItemClick(lv.getAdapter().getView(first, null, lv), first, 0);
+        assertEquals("13800138001", text(r, "et_login_count"));
+        phoneLogin(r, null);
+        assertEquals("13800138001", srv.accounts.get(Integer.parseInt(logins.get(3).getOpenID())).phone);
+
+        lv = phoneNumbers(phoneDialog());
+        click(lv.getAdapter().getView(row(lv, "13800138002"), null, lv), "ib_account_delete");
+        lv = phoneNumbers(phoneDialog());
+        assertEquals(1, lv.getAdapter().getCount());
+        row(lv, "13800138001");
+    }
+
     // ---- job 5: carrier one-key login on mobile data ----
 
     @Test
@@ -433,6 +454,34 @@ public class LoginTest {
         TokenUtil.saveLoginKey(activity, a.loginKey);
         TokenUtil.saveOpenId(activity, String.valueOf(a.openId));
         return a;
+    }
+
+    /** The phone-code login dialog of a new login, as after 切换账号. */
+    private View phoneDialog() throws Exception {
+        clearKeys();
+        click(root(login()), "login_verify");
+        return root(latestDialog());
+    }
+
+    /** Sends a code to the number in the field (after filling it with {@code phone}) and logs in with it. */
+    private void phoneLogin(View r, String phone) {
+        if (phone != null) {
+            fill(r, "et_login_count", phone);
+        }
+        if (!((CheckBox) view(r, "cb_protocol")).isChecked()) {
+            click(r, "cb_protocol");
+        }
+        click(r, "tv_send_phone");
+        assertTrue(waitFor(() -> !view(r, "tv_send_phone").isEnabled()));
+        fill(r, "et_verify_code", srv.lastSmsCode(text(r, "et_login_count")));
+        int before = logins.size();
+        click(r, "login_now");
+        assertTrue(waitFor(() -> logins.size() > before));
+    }
+
+    private static ListView phoneNumbers(View r) {
+        click(r, "ib_account_more");
+        return view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "lv_account_more");
     }
 
     /** Ends the heartbeat thread of the last login (it polls until its activity finishes). */

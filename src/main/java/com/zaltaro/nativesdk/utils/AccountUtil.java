@@ -211,6 +211,18 @@ public class AccountUtil {
         SpUtil.putValue(context, "file_login_account", "phones_num", sb.toString());
     }
 
+    /**
+     * 删除手机号
+     *
+     * @param context
+     * @param phone
+     */
+    public static void deletePhoneNum(Context context, String phone) {
+        List<String> phonesNum = getAllPhoneNum(context);
+        phonesNum.remove(phone);
+        SpUtil.putValue(context, "file_login_account", "phones_num", TextUtils.join("-", phonesNum));
+    }
+
 
     public static void saveIsProtocolAgree(Context context) {
         SpUtil.putValue(context, "isProtocolAgree", "isProtocolAgree", "true");

@@ -21,6 +21,7 @@ import com.zaltaro.nativesdk.module.SingleMsgBean;
 import com.zaltaro.nativesdk.network.NetworkCallBack;
 import com.zaltaro.nativesdk.request.LoginRequest;
 import com.zaltaro.nativesdk.request.SendVerifyRequest;
+import com.zaltaro.nativesdk.utils.AccountUtil;
 import com.zaltaro.nativesdk.utils.ResourceUtil;
 import com.zaltaro.nativesdk.utils.ToastUtil;
 import com.zaltaro.nativesdk.utils.TokenUtil;
@@ -112,6 +113,9 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
                         // Stops the resend countdown so it no longer updates this dialog after
                         // login. The callback may be unset, hence the null check.
                         timer.cancel();
+                        if (!AccountUtil.getAllPhoneNum(getContext()).contains(map.get("mobile"))) {
+                            AccountUtil.savePhoneNum(getContext(), map.get("mobile"));
+                        }
                         if (callback != null) {
                             callback.loginSuccess(loginBean);
                         }
@@ -163,12 +167,12 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
 
     @Override
     public void onItemChoose(String account) {
-
+        etPhone.setText(account);
     }
 
     @Override
     public void onItemDelete(String account) {
-
+        AccountUtil.deletePhoneNum(getContext(), account);
     }
 
 
