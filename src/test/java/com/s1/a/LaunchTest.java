@@ -31,5 +31,6 @@ public class LaunchTest {
         Intent next = shadowOf(privacy).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(TestSupport.latestDialog());
+        assertTrue(privacy.isFinishing());
     }
 }

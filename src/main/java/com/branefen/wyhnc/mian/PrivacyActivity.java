@@ -76,12 +76,13 @@ public class PrivacyActivity extends Activity {
                                             public void run() {
                                                 // The game's entry activity is named in config. If
                                                 // that class cannot be found, the error is only
-                                                // logged.
+                                                // logged. Once the game starts, this screen closes.
                                                 String className = PoolSdkConfig.getConfigByKey("gameMainActivity");
                                                 try {
                                                     Class<?> name = Class.forName(className);
                                                     Intent intent = new Intent(PrivacyActivity.this, name);
                                                     startActivity(intent);
+                                                    finish();
                                                 } catch (ClassNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
