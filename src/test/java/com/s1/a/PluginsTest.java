@@ -123,6 +123,8 @@ public class PluginsTest {
         // An order amount that is no number sends no checkout and does not throw.
         jrtt.createOrderSuccess(activity, new PoolPayOrderInfo("G2", "gold", "abc"));
         jrtt.createOrderSuccess(activity, new PoolPayOrderInfo("G3", "gold", null));
+        // Role data whose level is empty sends no event and does not throw.
+        jrtt.submitRoleData(activity, role("3", ""));
         assertEquals(5, AppLog.EVENTS.size());
 
         // No channelparameter1: AppLog gets the channel "channel".

@@ -221,12 +221,13 @@ public class PoolPluginJrtt extends PoolTypePlugin {
             // built above is used only for the log line.
             if (callType.equals("3")) {
                 // Role level must be a decimal integer string. Otherwise parseInt throws
-                // NumberFormatException, which the JSONException catch does not handle.
+                // NumberFormatException, and like any field above that is no number it is caught
+                // below and no event is sent.
                 GameReportHelper.onEventUpdateLevel(Integer.parseInt(poolRoleInfo.getRoleLevel()));
             } else if (callType.equals("2")) {
                 GameReportHelper.onEventCreateGameRole(poolRoleInfo.getRoleID());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
