@@ -318,7 +318,7 @@ public class StandInServer {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
-            // GET values arrive unencoded; keep '+' as it is, since the client signed it so.
+            // GET values arrive percent-encoded, or unencoded (the heartbeat's); keep a raw '+' as it is, since the client signed it so.
             parseForm(query, true, p);
         }
         if ("POST".equals(ex.getRequestMethod())) {

@@ -131,13 +131,24 @@ public class InitAgreementTest {
         Dialog must = await(UpdateDialog.class);
         TextView quit = TestSupport.view(TestSupport.root(must), "wq_sdk_update_cancel_or_quit_bt");
         assertEquals(string("sdk_quit_game"), quit.getText().toString());
+        app.getApplicationInfo().labelRes = 0; // a host whose label is plain text
+        app.getApplicationInfo().nonLocalizedLabel = "S1";
         TestSupport.click(TestSupport.root(must), "wq_sdk_update_bt");
+        TestSupport.click(TestSupport.root(must), "wq_sdk_update_bt"); // tapped again while it stays
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        long id = 0;
         try (Cursor c = dm.query(new DownloadManager.Query())) {
-            assertTrue(c.moveToFirst());
-            assertEquals(BASE + "/download/app-2.0.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+            while (c.moveToNext()) {
+                assertEquals(BASE + "/download/app-2.0.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+                assertEquals("S1", c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+                id = Math.max(id, c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+            }
         }
+        assertEquals(1, downloadReceivers());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        TestSupport.waitFor(() -> true, 0);
+        assertEquals(0, downloadReceivers());
         assertTrue(must.isShowing());
         quit.performClick();
         assertTrue(finished(task));
@@ -197,6 +208,9 @@ public class InitAgreementTest {
         Constant.setServerUrl2Sp(app, "localhost");
         Activity first = launch();
         assertTrue(TestSupport.waitFor(() -> logged("code:1msg:host valid") == 1 && gameStarted(first)));
+        Constant.setServerUrl2Sp(app, "[::1]"); // an IPv6 address
+        Activity v6 = launch();
+        assertTrue(TestSupport.waitFor(() -> logged("code:1msg:host valid") == 2 && gameStarted(v6)));
 
         // No ping on this machine: the saved host and every pool host fail to answer.
         ShadowLog.clear();
@@ -316,6 +330,11 @@ public class InitAgreementTest {
             out.add(i.getName());
         }
         return out;
+    }
+
+    private long downloadReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     private static long logged(String prefix) {

@@ -147,7 +147,7 @@ public class LoginTest {
     // ---- job 2: register from LoginDialog ----
 
     @Test
-    public void registerFromLoginDialog() {
+    public void registerFromLoginDialog() throws Exception {
         click(root(login()), "login_account");
         View r = root(latestDialog());
         click(r, "cb_protocol");
@@ -163,6 +163,20 @@ public class LoginTest {
         click(reg, "bt_register_login");
         assertTrue(waitFor(() -> !logins.isEmpty()));
         assertEquals(String.valueOf(srv.accountByName("newuser1").openId), logins.get(0).getOpenID());
+
+        // back before the countdown ends: no login follows
+        clearKeys();
+        click(root(login()), "login_account");
+        r = root(latestDialog());
+        fill(r, "et_login_count", "newuser2");
+        fill(r, "et_login_pwd", "newpass2");
+        click(r, "cb_protocol");
+        click(r, "login_register");
+        assertTrue(waitFor(() -> latestDialog() instanceof RegisterDialog && latestDialog().isShowing()));
+        assertEquals("newuser2", text(root(latestDialog()), "tv_register_count"));
+        click(root(latestDialog()), "iv_back");
+        later(6);
+        assertFalse(waitFor(() -> logins.size() > 1, 1000));
     }
 
     // ---- job 3: one-key guest register ----
@@ -269,6 +283,12 @@ public class LoginTest {
         Dialog choose = latestDialog();
         assertTrue(choose instanceof ChooseLoginDialog && choose.isShowing());
         assertEquals(View.VISIBLE, view(root(choose), "login_phone").getVisibility());
+
+        // off mobile data the carrier cannot verify: the choose-login dialog comes back
+        waitFor(() -> true, 0);
+        network(ConnectivityManager.TYPE_WIFI);
+        click(root(choose), "login_phone");
+        assertTrue(waitFor(choose::isShowing));
     }
 
     // ---- job 6: fast login with a stored key ----
@@ -286,6 +306,10 @@ public class LoginTest {
         click(root(login()), "bt_fast_login");
         assertTrue(latestDialog() instanceof ChooseLoginDialog);
         assertTrue(login() instanceof FastLoginDialog);
+        // the server does not answer: the choose-login dialog follows
+        StandInServer.stop();
+        later(2);
+        assertTrue(waitFor(() -> latestDialog() instanceof ChooseLoginDialog && latestDialog().isShowing()));
     }
 
     @Test

@@ -110,6 +110,11 @@ public class WebPagesTest {
 
     /** Calls a method of the page's {@code android} object as the page's script does. */
     private static void bridge(Activity page, String method, Object... args) throws Exception {
+        call(page, method, args);
+        TestSupport.waitFor(() -> true, 0);
+    }
+
+    private static void call(Activity page, String method, Object... args) throws Exception {
         Object js = shadowOf(webView(page)).getJavascriptInterface("android");
         for (Method m : js.getClass().getMethods()) {
             if (m.getName().equals(method)) {
@@ -117,12 +122,18 @@ public class WebPagesTest {
                 m.invoke(js, args);
             }
         }
-        TestSupport.waitFor(() -> true, 0);
+    }
+
+    /** The page now shown in the view is {@code url}, as the WebView tells its client when a page starts. */
+    private static void started(Activity page, String url) {
+        client(page).onPageStarted(webView(page), url, null);
     }
 
     private static Activity openUserCenter(Activity game) throws Exception {
         VelbeTorManager.openUserCenter(game);
-        return TestSupport.startNext(game);
+        Activity center = TestSupport.startNext(game);
+        started(center, loadedUrl(center));
+        return center;
     }
 
     /** The showing upgrade / change-password dialog, its two fields filled in. */
@@ -208,15 +219,15 @@ public class WebPagesTest {
         KeFuRequestParams kefu = new KeFuRequestParams();
         kefu.setApp_id("2001");
         kefu.setVip("3");
-        kefu.setPlayer_name("mage");
+        kefu.setPlayer_name("Red Mage");
         kefu.setServer_name("west");
         VelbeTorManager.updateRoleInfo(kefu);
         VelbeTorManager.openCustomerService(game);
         Activity service = TestSupport.startNext(game);
         String url = loadedUrl(service);
-        assertTrue(url, url.startsWith(Constant.getConstomerServiceUrl(game) + "?app_id=2001&vip=3&player_id=&player_name=mage&"));
+        assertTrue(url, url.startsWith(Constant.getConstomerServiceUrl(game) + "?app_id=2001&vip=3&player_id=&player_name=Red%20Mage&"));
         assertTrue(url, url.endsWith("&server_name=west&server_id=&channel_name=&mode=native"));
-        assertTrue(fetch(url, null).contains("您好，mage（west，VIP 3）"));
+        assertTrue(fetch(url, null).contains("您好，Red Mage（west，VIP 3）"));
 
         WebView w = webView(service);
         List<Uri[]> answers = new ArrayList<>();
@@ -279,16 +290,36 @@ public class WebPagesTest {
         Activity center = openUserCenter(game);
         bridge(center, "sdkMessageHandler", "{\"type\":801,\"data\":{\"state\":1}}");
         bridge(center, "sdkMessageHandler", "{\"type\":801,\"data\":{\"state\":0}}");
+        bridge(center, "sdkMessageHandler", "{\"type\":801,\"data\":{\"state\":\"1\"}}"); // a state sent as text
         bridge(center, "sdkMessageHandler", "{\"type\":901,\"data\":{\"k\":\"v\"}}");
-        assertNotNull(event(604));
+        assertEquals(2, FloatBallTest.events.stream().filter(e -> (int) e[0] == 604).count());
         assertNotNull(event(605));
         assertEquals("{\"k\":\"v\"}", ((Intent) event(901)[1]).getStringExtra("data"));
+        // the bridge runs on its own thread; the upgrade dialog still opens on the main thread
+        List<Throwable> thrown = new ArrayList<>();
+        Thread script = new Thread(() -> {
+            try {
+                call(center, "sdkMessageHandler", "{\"type\":2002,\"data\":{}}");
+            } catch (Throwable t) {
+                thrown.add(t);
+            }
+        });
+        script.start();
+        script.join();
+        assertEquals("[]", thrown.toString());
+        assertTrue(TestSupport.waitFor(() -> event(GKInnerSdk.UPGRADE_ACCOUNT_ACTION_CODE) != null));
+        assertTrue(DialogFactory.getDialogByType(null, DialogFactory.TYPE_UPGRADE_ACCOUNT_AND_CHANGE_PWD).isShowing());
+        DialogFactory.dismissAllDialog();
 
         bridge(center, "jumpToTxCustomerService");
         Activity tx = TestSupport.startNext(center);
         assertTrue(tx instanceof GKWVActivity);
         assertEquals(Constant.getTxCustomerServiceUri(game), loadedUrl(tx));
         assertTrue(fetch(loadedUrl(tx), null).contains("在线客服"));
+        started(center, "https://help.example.org/faq"); // a page of another site, reached inside the view
+        bridge(center, "jumpActivityByUri", "weixin://dl/business");
+        assertNull(shadowOf(center).getNextStartedActivity());
+        started(center, loadedUrl(center));
         bridge(center, "jumpActivityByUri", "weixin://dl/business");
         assertEquals("weixin://dl/business", shadowOf(center).getNextStartedActivity().getDataString());
         bridge(center, "jumpActivityByPackageName", "com.tencent.mobileqq", "");

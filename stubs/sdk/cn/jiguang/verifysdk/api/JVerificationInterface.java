@@ -1,5 +1,5 @@
 // Stand-in for JVerification (carrier one-key sign-in): answers init 8000, pre-login 7000, login-auth 6000 with a token
-// that carries the device's own number, can verify only on mobile data, and keeps what it was given in public static fields.
+// that carries the device's own number (6001 off mobile data, where it cannot verify; 6002 once the auth page is left), and keeps what it was given in public static fields.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class JVerificationInterface {
     public static JVerifyUIConfig landscapeConfig;
     public static LoginSettings loginSettings;
     public static String lastToken;
+    static boolean authPageClosed;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -74,10 +75,16 @@ public class JVerificationInterface {
         final String token = lineNumber(context, tm) + "-" + UUID.randomUUID().toString().replace("-", "");
         lastToken = token;
         final String operator = tm == null ? "" : tm.getSimOperatorName();
+        final boolean mobile = checkVerifyEnable(context);
+        authPageClosed = false;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(6000, token, operator);
+                if (authPageClosed) {
+                    listener.onResult(6002, "auth page closed", operator);
+                    return;
+                }
+                listener.onResult(mobile ? 6000 : 6001, mobile ? token : "fetch token failed", operator);
             }
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for JVerification's auth page UI config: keeps every setting by name, the privacy links and the custom views with their click callbacks.
 package cn.jiguang.verifysdk.api;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,9 +36,19 @@ public class JVerifyUIConfig {
         return customViewFinishFlags.get(i);
     }
 
-    /** The click callback of custom view i (may be null). */
+    /** The click callback of custom view i (may be null); one that closes the auth page also ends its auth. */
     public JVerifyUIClickCallback getCustomViewCallback(int i) {
-        return customViewCallbacks.get(i);
+        final JVerifyUIClickCallback callback = customViewCallbacks.get(i);
+        if (callback == null || !customViewFinishFlags.get(i)) {
+            return callback;
+        }
+        return new JVerifyUIClickCallback() {
+            @Override
+            public void onClicked(Context context, View view) {
+                JVerificationInterface.authPageClosed = true;
+                callback.onClicked(context, view);
+            }
+        };
     }
 
     public static class Builder {

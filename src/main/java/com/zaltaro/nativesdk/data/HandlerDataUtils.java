@@ -20,7 +20,7 @@ public final class HandlerDataUtils {
 
     /**
      * Returns 0 when the response is empty, is not valid JSON, or has no "state" field; otherwise
-     * returns its "state" value.
+     * returns its "state" value as an int, or 0 when it is no number.
      */
     public static  int getBindState(String response) {
         if (TextUtils.isEmpty(response)) {
@@ -29,7 +29,7 @@ public final class HandlerDataUtils {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int state = (Integer) jsonObject.get("state");
+            int state = jsonObject.optInt("state");
             return state;
         } catch (JSONException e) {
             e.printStackTrace();

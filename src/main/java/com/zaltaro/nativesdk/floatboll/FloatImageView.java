@@ -128,7 +128,7 @@ public class FloatImageView extends ImageView {
 			}
 
 			// 拖动结束后限制Y轴范围并贴边
-			if(Math.abs(downX - startX)>0 && (firstDownX != downX)){
+			if(Math.abs(downX - startX)>0 && (firstDownX != downX || firstDownY != downY)){
 				float y = downY - startY;
 				if(!isDetailOpen()){
 					float ystandard = statubarDymicHeight;

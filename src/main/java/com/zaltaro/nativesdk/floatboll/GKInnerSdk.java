@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -273,6 +274,9 @@ public class GKInnerSdk extends Activity {
 			 */
 			@JavascriptInterface
 			public void setNextScheme(String scheme){
+				if (!isSdkPage()) {
+					return;
+				}
 				sdkScheme = scheme;
 			}
 			/***
@@ -293,6 +297,9 @@ public class GKInnerSdk extends Activity {
 			 */
 			@JavascriptInterface
 			public void jumpActivityByUriAndFinish(String uri){
+				if (!isSdkPage()) {
+					return;
+				}
 				try {
 					Uri schemeUri = Uri.parse(uri);
 					Intent intent = new Intent();
@@ -306,6 +313,9 @@ public class GKInnerSdk extends Activity {
 			}
 			@JavascriptInterface
 			public void jumpActivityByUri(String uri){
+				if (!isSdkPage()) {
+					return;
+				}
 				try {
 					Uri schemeUri = Uri.parse(uri);
 					Intent intent = new Intent();
@@ -323,6 +333,9 @@ public class GKInnerSdk extends Activity {
 			 */
 			@JavascriptInterface
 			public void jumpActivityByPackageName(String packageName, String activityName){
+				if (!isSdkPage()) {
+					return;
+				}
 				if(CommonUtils.isInstalledPackage(mContext,packageName)){
 					try {
 						Intent intent;
@@ -354,15 +367,22 @@ public class GKInnerSdk extends Activity {
 				try {
 					Log.e("sdkMessageHandler", "sdkMessageHandler:" + json);
 					JSONObject jsonObject = new JSONObject(json);
-					int code = (int)jsonObject.get("type");
+					final int code = (int)jsonObject.get("type");
 					json = jsonObject.getJSONObject("data").toString();
 					if (code == SdkCode.BIND_PHONE_CODE){
 						//绑定手机
 						bindPhoneCallback(json);
 					} else {
-						Intent intent = new Intent();
+						final Intent intent = new Intent();
 						intent.putExtra("data", json);
-						dispatchResult(code, intent);
+						// The bridge runs on its own thread; the dialogs and the float window
+						// that a result touches belong to the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dispatchResult(code, intent);
+							}
+						});
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -399,6 +419,12 @@ public class GKInnerSdk extends Activity {
 
 		});
 		mWebView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
+			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -520,6 +546,16 @@ public class GKInnerSdk extends Activity {
 
 	private String sdkScheme = "-1";
 
+	/** The page now shown; the bridge reads it on its own thread. */
+	private volatile String pageUrl = "";
+
+	/** Whether the page now shown comes from the SDK's server or its customer service. */
+	private boolean isSdkPage() {
+		String host = Uri.parse(pageUrl).getHost();
+		return host != null && (host.equals(Uri.parse(Constant.getServerUrl(this)).getHost())
+				|| host.equals(Uri.parse(Constant.getConstomerServiceUrl(this)).getHost()));
+	}
+
 	private String getUrlLoadErrorInfo(String errorCode, String url, String errorDescrption){
 		String res = "";
 		JSONObject jsonObject = null;
@@ -566,8 +602,8 @@ public class GKInnerSdk extends Activity {
 		LoginBean loginBean = SdkData.getInstance().getLoginBean();
 		String openId = loginBean.getMsg().getOpen_id() + "";
 		String loginKey =loginBean.getMsg().getLogin_key();
-		String param = "?action=pay&app_id=" + appId + "&app_key=" + appKey + "&server_id=" + serverId + "&role_name=" + roleName 
-				+ "&server_name=" + serverName + "&amount=" + amount + "&callback=" + callback + "&openId=" + openId
+		String param = "?action=pay&app_id=" + appId + "&app_key=" + appKey + "&server_id=" + serverId + "&role_name=" + Uri.encode(roleName)
+				+ "&server_name=" + Uri.encode(serverName) + "&amount=" + amount + "&callback=" + callback + "&openId=" + openId
 				+ "&loginKey=" + loginKey;
 		openUrl(param);
 	}
@@ -590,8 +626,8 @@ public class GKInnerSdk extends Activity {
 			String vipLevel = roleBean.getVip_level();
 			String role_id = "&role_id=" + roleId;
 			String server_id = "&server_id=" + serverId;
-			String role_name = "&role_name=" + roleName;
-			String server_name = "&server_name=" + serverName;
+			String role_name = "&role_name=" + Uri.encode(roleName);
+			String server_name = "&server_name=" + Uri.encode(serverName);
 			String vip_level = "&vip_level=" + vipLevel;
 			String role_level = "&role_level=" + roleLevel;
 			str = role_id + server_id + role_name + server_name + vip_level + role_level;

@@ -25,7 +25,8 @@ public class HostCheck {
                 }
             }
         }else{
-            result = false;
+            // An IPv6 address is hex groups split by colons, with an optional zone after %.
+            result = str.matches("[0-9a-fA-F:]*:[0-9a-fA-F:.]*(%\\w+)?");
         }
         return result;
     }
@@ -81,6 +82,7 @@ public class HostCheck {
                     //-c 发送数据包个数  -w 表示time_out 超时时间
                     Process p1 = Runtime.getRuntime().exec(pingCommand(host));
                     status1 = p1.waitFor();
+                    p1.destroy();
                 } catch (IOException  e) {
                     err += e.getMessage();
                     e.printStackTrace();
@@ -119,6 +121,7 @@ public class HostCheck {
                     try {
                         Process p1 = Runtime.getRuntime().exec(pingCommand(host));
                         status1 = p1.waitFor();
+                        p1.destroy();
                     } catch (IOException  e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -128,15 +131,15 @@ public class HostCheck {
                         LogDogUtil.logDog("useTime:"+useTime);
                         LogDogUtil.logDog("status1:"+status1);
                         if(status1 == 0){
-                            // 100 is the marker the check after the loop looks for.
-                            i=100;
+                            // -1 is the marker the check after the loop looks for.
+                            i=-1;
                             callBack.result(CallBack.SUCCESS,host);
                             break;
                         }
                     }
                 }
                 // FAIL is reported when the loop ended without the marker being set.
-                if(i != 100){
+                if(i != -1){
                     callBack.result(CallBack.FAIL,"all fail");
                 }
             }

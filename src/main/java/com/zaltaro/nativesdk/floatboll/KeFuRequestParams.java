@@ -1,5 +1,7 @@
 package com.zaltaro.nativesdk.floatboll;
 
+import android.net.Uri;
+
 import com.zaltaro.kefu.CSRequestParams;
 
 /**
@@ -19,12 +21,12 @@ public class KeFuRequestParams {
 
     /**
      * Builds the query from a CSRequestParams, not from this class. The result starts with "?", so
-     * it is appended to a URL that has no query yet. Values are inserted exactly as returned with
-     * no URL encoding, and a null getter yields the text "null".
+     * it is appended to a URL that has no query yet. Values are URL-encoded, and a null getter
+     * yields the text "null".
      */
     public static String toUrl(CSRequestParams params) {
         return String.format("?app_id=%s&vip=%s&player_id=%s&player_name=%s&phone_type=%s&network_type=%s&server_name=%s&server_id=%s&channel_name=%s"
-                ,params.getApp_id(),params.getVip(),params.getPlayer_id(),params.getPlayer_name(),params.getPhone_type(),params.getNetwork_type(),params.getServer_name(),params.getServer_id(),params.getChannel_name());
+                ,Uri.encode(params.getApp_id()),Uri.encode(params.getVip()),Uri.encode(params.getPlayer_id()),Uri.encode(params.getPlayer_name()),Uri.encode(params.getPhone_type()),Uri.encode(params.getNetwork_type()),Uri.encode(params.getServer_name()),Uri.encode(params.getServer_id()),Uri.encode(params.getChannel_name()));
     }
 
     public void setApp_id(String app_id) {

@@ -1,6 +1,7 @@
 package com.zaltaro.nativesdk.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -224,12 +225,12 @@ public abstract class BaseRequest<T> extends Request<T> {
                     sb.append("?");
                     sb.append(key);
                     sb.append("=");
-                    sb.append(paramsMap.get(key));
+                    sb.append(Uri.encode(paramsMap.get(key)));
                 } else {
                     sb.append("&");
                     sb.append(key);
                     sb.append("=");
-                    sb.append(paramsMap.get(key));
+                    sb.append(Uri.encode(paramsMap.get(key)));
                 }
             }
         }

@@ -24,6 +24,10 @@ public final class AntiUtil {
     private static String antiUrl;
 
     public static void pollAnti(final Activity activity, final Map<String,String> map) {
+        // A later login's poll replaces the earlier one, whose thread ends with its looper.
+        if (antiHandler != null) {
+            antiHandler.getLooper().quit();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,6 +47,7 @@ public final class AntiUtil {
                             int responseCode = conn.getResponseCode();
                             LogDogUtil.logDog(responseCode + "=防沉迷轮询返回码");
                             if (responseCode == 404 || responseCode == 500) {
+                                Looper.myLooper().quit();
                                 return;
                             }
                             if (responseCode == 200) {
@@ -74,8 +79,11 @@ public final class AntiUtil {
                                 conn.disconnect();
                             }
                         }
+                        // The next poll goes on this thread's own looper, which ends with the poll.
                         if (activity != null && !activity.isFinishing()) {
-                            antiHandler.postDelayed(this, time);
+                            new Handler().postDelayed(this, time);
+                        } else {
+                            Looper.myLooper().quit();
                         }
                     }
 

@@ -21,9 +21,10 @@ public class BitmapUtil {
             @Override
             public void run() {
                 InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL mUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setConnectTimeout(3000);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -54,6 +55,9 @@ public class BitmapUtil {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

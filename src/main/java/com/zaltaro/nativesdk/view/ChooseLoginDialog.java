@@ -94,8 +94,8 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.getInt("code");
-                        // Only code 6000 sends a login request. Any other code is dropped
-                        // silently, and malformed JSON is only printed.
+                        // Only code 6000 sends a login request. Any other code, and malformed
+                        // JSON, reopen this dialog as a cancel does.
                         if(code == 6000){
                             String token = jsonObject.getString("content");
                             //一键登陆
@@ -111,10 +111,13 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
                                 }
                             });
                             loginRequest.requestGo();
+                        } else {
+                            onCancel();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onCancel();
                     }
                 }
 

@@ -85,8 +85,8 @@ public class FastLoginDialog extends BaseDialog implements View.OnClickListener 
                         @Override
                         public void onSuccess(LoginBean loginBean) {
                             String message = loginBean.getMsg().getLogin_key();
-                            // A response without a login key counts as a logout. A failed request
-                            // calls neither callback.
+                            // A response without a login key counts as a logout, and so does a
+                            // failed request.
                             if (TextUtils.isEmpty(message)) {
                                 if (fastLoginCallback != null) {
                                     fastLoginCallback.logout();
@@ -100,6 +100,9 @@ public class FastLoginDialog extends BaseDialog implements View.OnClickListener 
 
                         @Override
                         public void onFailed(String msg) {
+                            if (fastLoginCallback != null) {
+                                fastLoginCallback.logout();
+                            }
                         }
                     });
 

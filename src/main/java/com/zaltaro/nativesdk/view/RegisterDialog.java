@@ -81,6 +81,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         if (v == btRegisterLogin) {
             doRegister();
         } else if (v == ivBack) {
+            timer.cancel();
             dismiss();
         }
     }

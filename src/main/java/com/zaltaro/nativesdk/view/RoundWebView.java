@@ -74,7 +74,7 @@ public class RoundWebView extends WebView {
         // The clip follows the scroll offset, so the rounded edges stay on the visible area
         // instead of moving with the page content. A new path is built on every draw.
         Path path = new Path();
-        path.addRoundRect(new RectF(0f, y, width + x, height + y), radiusArr, Path.Direction.CW);
+        path.addRoundRect(new RectF(x, y, width + x, height + y), radiusArr, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
 

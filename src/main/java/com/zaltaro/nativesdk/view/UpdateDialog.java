@@ -66,7 +66,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
         } else if (v == updateBt) {
             String downloadUrl = mUpdateInfo.getDownload_url();
-            String title = getContext().getString(getContext().getApplicationInfo().labelRes);
+            String title = getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
             downloadUpdateApk(getContext().getApplicationContext(), downloadUrl, title, mUpdateInfo.getUpdate_desc());
             if (!isMustUpdate()) {
                 dismiss();
@@ -83,6 +83,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         long receivedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         LogDogUtil.logDog("receivedDownloadId:" + receivedDownloadId);
         if (receivedDownloadId == downloadId) {
+            getContext().getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(receivedDownloadId);
             Cursor cursor = downloadManager.query(query);
@@ -101,8 +103,14 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
+    private BroadcastReceiver receiver;
+
+    /** One receiver, on the application, until the download it waits for completes. */
     private void register() {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (receiver != null) {
+            return;
+        }
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -119,7 +127,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        getContext().registerReceiver(receiver, intentFilter);
+        getContext().getApplicationContext().registerReceiver(receiver, intentFilter);
     }
 
     private void downloadUpdateApk(Context context, String apkUrl, String title, String desc) {
