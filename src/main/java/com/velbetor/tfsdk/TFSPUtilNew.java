@@ -103,7 +103,7 @@ final class TFSPUtilNew {
      * The read clears the whole info3 file, so every stored event is returned only once. When
      * nothing is stored, the result is "".
      */
-    public static String getTempEventArray(Context context) {
+    public static synchronized String getTempEventArray(Context context) {
         SharedPreferences sp = getSpByFileName(context, FILE_TEMP_EVENT_ARRAY);
         String tempEventArray = sp.getString(KEY_TEMP_EVENT_ARRAY, "");
         sp.edit().clear().commit();

@@ -237,7 +237,7 @@ final class TFSdkInnerNew {
      * score: 评分
      * @param info 配置信息
      */
-    private void readScoreInfoToMap(String info) {
+    private synchronized void readScoreInfoToMap(String info) {
         try {
             JSONObject jsonObject = new JSONObject(info);
             Iterator<String> keys = jsonObject.keys(); //login、create_account
@@ -399,7 +399,7 @@ final class TFSdkInnerNew {
             int totalScore = TFSPUtilNew.getTotalScore(sp) ;
             TFLogUtilNew.log("当前总分: " + totalScore);
             if (eventToScoreMap.containsKey(eventType)) {
-                if (TextUtils.equals(eventToTypeMap.get(eventType), "online")) {
+                if (TextUtils.equals(eventType, "online")) {
                     totalScore += eventToScoreMap.get(eventType) * 5;
                 } else {
                     totalScore += eventToScoreMap.get(eventType);
@@ -452,15 +452,16 @@ final class TFSdkInnerNew {
                             if (birthday.length() != 8) {
                                 return;
                             }
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                             String currentTime = simpleDateFormat.format(new Date());
-                            int nowYear = Integer.parseInt(currentTime.split("-")[0]);
-                            int birthdayYear = Integer.parseInt(birthday.substring(0, 4));
+                            // yyyyMMdd numbers: 18 full years apart is a difference of at least 180000
+                            int nowDate = Integer.parseInt(currentTime);
+                            int birthdayDate = Integer.parseInt(birthday);
                             if (context != null && !((Activity) context).isFinishing()) {
                                 //判断是否成年
                                 TFSPUtilNew.saveReportVerifyName(context);
                                 TFEventBeanNew bean = new TFEventBeanNew("bind_idcard");
-                                if ((nowYear - birthdayYear) >= 18) {
+                                if ((nowDate - birthdayDate) >= 180000) {
                                     bean.setCommonValue("1");
                                 } else {
                                     bean.setCommonValue("0");

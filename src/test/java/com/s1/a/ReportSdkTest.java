@@ -92,10 +92,13 @@ public class ReportSdkTest {
         server.scores.put("open", 40);
         server.scores.put("create_role", 30);
         server.scores.put("login", 40);
+        server.scores.put("online", 2);
         start();
         TFSdkManagerNew.event("create_role", "R1", "");
         TFSdkManagerNew.event("create_role", "R2", "");
         assertEquals(70, prefs("info2").getInt("total_score", 0));
+        TFSdkManagerNew.event("online", "", ""); // online time counts five times its score
+        assertEquals(80, prefs("info2").getInt("total_score", 0));
         assertTrue(prefs("info2").getBoolean("create_role", false));
         TFSdkManagerNew.event("login", "", "");
         assertTrue(TestSupport.waitFor(() -> count("kbi") == 1 && count("login") == 1 && count("create_role") == 2));
