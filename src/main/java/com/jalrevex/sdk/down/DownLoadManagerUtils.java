@@ -36,7 +36,7 @@ public class DownLoadManagerUtils {
         long id = downloadManager.enqueue(request);
 
         // ACTION_DOWNLOAD_COMPLETE fires for every download, so the status is checked for this id
-        // only. The receiver is removed only after a success.
+        // only. The receiver is removed after a success or a failure.
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -47,6 +47,8 @@ public class DownLoadManagerUtils {
                         LogUtils.logInfo("saveFilePath:" + saveFilePath.getAbsolutePath());
                         downloadListener.result(DownloadListener.DOWNLOAD_SUCCESS, saveFilePath.getAbsolutePath());
                     }
+                    context.unregisterReceiver(this);
+                } else if (status == DownloadManager.STATUS_FAILED) {
                     context.unregisterReceiver(this);
                 }
             }
