@@ -52,8 +52,8 @@ public abstract class BaseDialog extends Dialog {
 	}
 
 
-	protected <T extends View> T getPaletteView(String name) {
-		return rootView.findViewById(ResourceUtil.getPaletteId(getContext(),
+	protected <T extends View> T getView(String name) {
+		return rootView.findViewById(ResourceUtil.getId(getContext(),
 				name));
 	}
 

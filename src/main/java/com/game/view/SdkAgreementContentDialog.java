@@ -31,7 +31,7 @@ public class SdkAgreementContentDialog extends BaseDialog {
 
     @Override
     public void initChildView() {
-        mContentWebView = getPaletteView("sdk_agreement_content_wv");
+        mContentWebView = getView("sdk_agreement_content_wv");
         WebSettings webSettings = mContentWebView.getSettings();
         // JavaScript and DOM storage are enabled for the loaded pages, and LOAD_NO_CACHE makes
         // each open fetch the page again.
@@ -39,8 +39,8 @@ public class SdkAgreementContentDialog extends BaseDialog {
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mTitleTv = getPaletteView("sdk_agreement_content_title_tv");
-        mConfirmBt = getPaletteView("sdk_confirm_bt");
+        mTitleTv = getView("sdk_agreement_content_title_tv");
+        mConfirmBt = getView("sdk_confirm_bt");
         mConfirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,9 +24,9 @@ public class SdkAgreementDialog extends SdkAgreementContentBase implements View.
 
     @Override
     public void initChildView() {
-        mAgreeBt = getPaletteView("sdk_agree_agreement_bt");
-        mRefuseBt = getPaletteView("sdk_refuse_agreement_bt");
-        mContentTv = getPaletteView("sdk_agreement_content_tv");
+        mAgreeBt = getView("sdk_agree_agreement_bt");
+        mRefuseBt = getView("sdk_refuse_agreement_bt");
+        mContentTv = getView("sdk_agreement_content_tv");
         mAgreeBt.setOnClickListener(this);
         mRefuseBt.setOnClickListener(this);
         mContentTv.setMovementMethod(LinkMovementMethod.getInstance());//必须设置，内容中的可点击文字才能响应点击

@@ -23,10 +23,10 @@ public class ResourceUtil {
         return layoutId ;
     }
 
-    public static int getPaletteId(Context context, String id) {
-        int paletteId=context.getResources().getIdentifier(id, "id",
+    public static int getId(Context context, String id) {
+        int viewId=context.getResources().getIdentifier(id, "id",
                 context.getPackageName());
-        return paletteId ;
+        return viewId ;
     }
 
     public static int getDrawableId(Context context, String drawable) {

@@ -65,7 +65,7 @@ public class AccountMorePopWindow extends PopupWindow {
         setHeight(ResourceUtil.getDimensionPixelSize(mContext, "pop_account_more_height"));
         //设置触摸外面时消失
         setOutsideTouchable(true);
-        ListView lvAccountMore = rootView.findViewById(ResourceUtil.getPaletteId(mContext, "lv_account_more"));
+        ListView lvAccountMore = rootView.findViewById(ResourceUtil.getId(mContext, "lv_account_more"));
 
         if(type == TYPE_ACCOUNT){
             accountList = AccountUtil.getAllAccountName(mContext);
@@ -129,8 +129,8 @@ public class AccountMorePopWindow extends PopupWindow {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "item_account_more"), null);
-            TextView tv = view.findViewById(ResourceUtil.getPaletteId(mContext, "tv_account_more"));
-            ImageView iv = view.findViewById(ResourceUtil.getPaletteId(mContext, "ib_account_delete"));
+            TextView tv = view.findViewById(ResourceUtil.getId(mContext, "tv_account_more"));
+            ImageView iv = view.findViewById(ResourceUtil.getId(mContext, "ib_account_delete"));
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -49,7 +49,7 @@ public abstract class BaseDialog extends Dialog {
         setCancelable(isCanCancel());
         int rootViewWidth = getRootViewWidth();
         int rootViewHeight = getRootViewHeight();
-        // Runs after rootView is inflated and before it is attached, so getPaletteView already
+        // Runs after rootView is inflated and before it is attached, so getView already
         // works inside initChildView.
         initChildView();
         setContentView(rootView,new LinearLayout.LayoutParams(rootViewWidth,rootViewHeight));
@@ -98,8 +98,8 @@ public abstract class BaseDialog extends Dialog {
      */
     public abstract void initChildView();
 
-    protected <T extends View> T getPaletteView(String name) {
-        return rootView.findViewById(ResourceUtil.getPaletteId(getContext(), name));
+    protected <T extends View> T getView(String name) {
+        return rootView.findViewById(ResourceUtil.getId(getContext(), name));
     }
 
     /**

@@ -55,13 +55,13 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
 
     @Override
     public void initChildView() {
-        loginPhone = getPaletteView("login_phone");
-        loginVerify = getPaletteView("login_verify");
-        loginOneKey = getPaletteView("login_oneKey");
-        loginAccount = getPaletteView("login_account");
-        cbProtocol = getPaletteView("cb_protocol");
-        tvProtocol = getPaletteView("dialog_tv_protocol");
-        viewLog = getPaletteView("view_log");
+        loginPhone = getView("login_phone");
+        loginVerify = getView("login_verify");
+        loginOneKey = getView("login_oneKey");
+        loginAccount = getView("login_account");
+        cbProtocol = getView("cb_protocol");
+        tvProtocol = getView("dialog_tv_protocol");
+        viewLog = getView("view_log");
 
         // baseContext must be an Activity or this cast throws. The phone button appears and the
         // verify button is restyled only when verification is available.

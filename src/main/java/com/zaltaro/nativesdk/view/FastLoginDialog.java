@@ -51,8 +51,8 @@ public class FastLoginDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void initChildView() {
-        fastLoginTitle = getPaletteView("tv_fast_login_title");
-        btFastLogin = getPaletteView("bt_fast_login");
+        fastLoginTitle = getView("tv_fast_login_title");
+        btFastLogin = getView("bt_fast_login");
         btFastLogin.setOnClickListener(this);
         // Runs for 2000 ms with 1000 ms ticks. Only onFinish does any work.
         timer = new CountDownTimer(2000,1000){

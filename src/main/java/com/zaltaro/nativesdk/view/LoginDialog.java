@@ -61,17 +61,17 @@ public class LoginDialog extends SdkAgreementContentBase2 implements View.OnClic
 
     @Override
     public void initChildView() {
-        this.btLoginNow = (Button) getPaletteView("login_now");
-        this.btLoginRegister = (Button) getPaletteView("login_register");
-        this.etLoginCount = (EditText) getPaletteView("et_login_count");
-        this.etLoginPwd = (EditText) getPaletteView("et_login_pwd");
-        this.ibViewPassword = (ImageView) getPaletteView("ib_view_password");
-        this.ibAccountMore = (ImageView) getPaletteView("ib_account_more");
-        this.llAccount = (LinearLayout) getPaletteView("ll_account");
-        this.cbProtocol = (CheckBox) getPaletteView("cb_protocol");
-        this.dialogTvProtocol = (TextView) getPaletteView("dialog_tv_protocol");
-        this.dialogTvFindPwd = (TextView) getPaletteView("dialog_tv_find_pwd");
-        this.ivBack = (ImageView) getPaletteView("iv_back");
+        this.btLoginNow = (Button) getView("login_now");
+        this.btLoginRegister = (Button) getView("login_register");
+        this.etLoginCount = (EditText) getView("et_login_count");
+        this.etLoginPwd = (EditText) getView("et_login_pwd");
+        this.ibViewPassword = (ImageView) getView("ib_view_password");
+        this.ibAccountMore = (ImageView) getView("ib_account_more");
+        this.llAccount = (LinearLayout) getView("ll_account");
+        this.cbProtocol = (CheckBox) getView("cb_protocol");
+        this.dialogTvProtocol = (TextView) getView("dialog_tv_protocol");
+        this.dialogTvFindPwd = (TextView) getView("dialog_tv_find_pwd");
+        this.ivBack = (ImageView) getView("iv_back");
         String currentAccount = AccountUtil.getCurrentAccount(getContext());
         String passwordByAccount = AccountUtil.getPasswordByAccount(getContext(), currentAccount);
         etLoginCount.setText(currentAccount);

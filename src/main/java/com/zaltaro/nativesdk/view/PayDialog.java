@@ -64,10 +64,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initChildView() {
-        payIvBack = (ImageView) getPaletteView("pay_iv_back");
-        lvPay = (ListView) getPaletteView("lv_pay");
-        btPay = (Button) getPaletteView("bt_pay");
-        tvPayAmount = (TextView) getPaletteView("tv_pay_amount");
+        payIvBack = (ImageView) getView("pay_iv_back");
+        lvPay = (ListView) getView("lv_pay");
+        btPay = (Button) getView("bt_pay");
+        tvPayAmount = (TextView) getView("tv_pay_amount");
         btPay.setOnClickListener(this);
         payIvBack.setOnClickListener(this);
         lvPay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -214,9 +214,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(context, ResourceUtil.getLayoutId(context, "item_pay_type"), null);
-            final ImageView iv = (ImageView) view.findViewById(ResourceUtil.getPaletteId(context, "iv_pay_icon"));
-            TextView tv = (TextView) view.findViewById(ResourceUtil.getPaletteId(context, "tv_pay_name"));
-            CheckBox cb = (CheckBox) view.findViewById(ResourceUtil.getPaletteId(context, "cb_pay_type"));
+            final ImageView iv = (ImageView) view.findViewById(ResourceUtil.getId(context, "iv_pay_icon"));
+            TextView tv = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_pay_name"));
+            CheckBox cb = (CheckBox) view.findViewById(ResourceUtil.getId(context, "cb_pay_type"));
             final PayTypeBean.MsgBean.GamePayChannelListBean gamePayChannelListBean = payTypeList.get(position);
             tv.setText(gamePayChannelListBean.getName());
             cb.setChecked(gamePayChannelListBean.isCheck);

@@ -58,15 +58,15 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
 
     @Override
     public void initChildView() {
-        etPhone = (EditText) getPaletteView("et_login_count");
-        etVerifyCode = (EditText) getPaletteView("et_verify_code");
-        tvSendPhone = (TextView) getPaletteView("tv_send_phone");
-        cbProtocol = (CheckBox) getPaletteView("cb_protocol");
-        loginNow = (Button) getPaletteView("login_now");
-        ivMore = (ImageView) getPaletteView("ib_account_more");
-        llAccount = (LinearLayout) getPaletteView("ll_phone");
-        ivBack = (ImageView) getPaletteView("iv_back");
-        tvProtocol = (TextView) getPaletteView("dialog_tv_protocol");
+        etPhone = (EditText) getView("et_login_count");
+        etVerifyCode = (EditText) getView("et_verify_code");
+        tvSendPhone = (TextView) getView("tv_send_phone");
+        cbProtocol = (CheckBox) getView("cb_protocol");
+        loginNow = (Button) getView("login_now");
+        ivMore = (ImageView) getView("ib_account_more");
+        llAccount = (LinearLayout) getView("ll_phone");
+        ivBack = (ImageView) getView("iv_back");
+        tvProtocol = (TextView) getView("dialog_tv_protocol");
 
 
         loginNow.setOnClickListener(this);

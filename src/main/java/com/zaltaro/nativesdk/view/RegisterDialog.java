@@ -41,11 +41,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initChildView() {
 
-        btRegisterLogin = (Button) getPaletteView("bt_register_login");
-        tvRegisterCount = (TextView) getPaletteView("tv_register_count");
-        tvRegisterPwd = (TextView) getPaletteView("tv_register_pwd");
-        ivBack = (ImageView) getPaletteView("iv_back");
-        tvSecond = (TextView) getPaletteView("tv_second");
+        btRegisterLogin = (Button) getView("bt_register_login");
+        tvRegisterCount = (TextView) getView("tv_register_count");
+        tvRegisterPwd = (TextView) getView("tv_register_pwd");
+        ivBack = (ImageView) getView("iv_back");
+        tvSecond = (TextView) getView("tv_second");
 
         btRegisterLogin.setOnClickListener(this);
         ivBack.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class SdkAgreementContentDialog extends BaseDialog  {
 
     @Override
     public void initChildView() {
-        mContentWebView = (WebView) getPaletteView("sdk_agreement_content_wv");
+        mContentWebView = (WebView) getView("sdk_agreement_content_wv");
         WebSettings webSettings = mContentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -47,8 +47,8 @@ public class SdkAgreementContentDialog extends BaseDialog  {
         // A cached copy is never served, so every open fetches the page again.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        mTitleTv = (TextView) getPaletteView("sdk_agreement_content_title_tv");
-        mConfirmBt = (Button) getPaletteView("sdk_confirm_bt");
+        mTitleTv = (TextView) getView("sdk_agreement_content_title_tv");
+        mConfirmBt = (Button) getView("sdk_confirm_bt");
         mConfirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,9 +29,9 @@ public class SdkAgreementDialog extends SdkAgreementContentBase implements View.
     @Override
     public void initChildView() {
 
-        mAgreeBt = (Button) getPaletteView("sdk_agree_agreement_bt");
-        mRefuseBt = (Button) getPaletteView("sdk_refuse_agreement_bt");
-        mContentTv = (TextView) getPaletteView("sdk_agreement_content_tv");
+        mAgreeBt = (Button) getView("sdk_agree_agreement_bt");
+        mRefuseBt = (Button) getView("sdk_refuse_agreement_bt");
+        mContentTv = (TextView) getView("sdk_agreement_content_tv");
 
         mAgreeBt.setOnClickListener(this);
         mRefuseBt.setOnClickListener(this);

@@ -27,9 +27,9 @@ public class SdkAgreementDialog2 extends SdkAgreementContentBase2 implements Vie
 
     @Override
     public void initChildView() {
-        mAgreeBt = getPaletteView("sdk_agree_agreement_bt");
-        mRefuseBt = getPaletteView("sdk_refuse_agreement_bt");
-        mContentTv = getPaletteView("sdk_agreement_content_tv");
+        mAgreeBt = getView("sdk_agree_agreement_bt");
+        mRefuseBt = getView("sdk_refuse_agreement_bt");
+        mContentTv = getView("sdk_agreement_content_tv");
         mAgreeBt.setOnClickListener(this);
         mRefuseBt.setOnClickListener(this);
         mContentTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -26,9 +26,9 @@ public class SdkRefuseAgreementDialog extends SdkAgreementContentBase implements
 
     @Override
     public void initChildView() {
-        mQuitGameBt = getPaletteView("sdk_quit_game_bt");
-        mThinkBt = getPaletteView("sdk_think_bt");
-        mContentTv = getPaletteView("sdk_refuse_tip_content_tv");
+        mQuitGameBt = getView("sdk_quit_game_bt");
+        mThinkBt = getView("sdk_think_bt");
+        mContentTv = getView("sdk_refuse_tip_content_tv");
         mQuitGameBt.setOnClickListener(this);
         mThinkBt.setOnClickListener(this);
 

@@ -32,7 +32,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     private void updateView() {
         if (mUpdateInfo != null) {
-            TextView updateDescTv = getPaletteView("wq_sdk_update_desc_tv");
+            TextView updateDescTv = getView("wq_sdk_update_desc_tv");
             LogDogUtil.logDog("mUpdateInfo.getUpdate_desc()：" + mUpdateInfo.getUpdate_desc());
             updateDescTv.setText(mUpdateInfo.getUpdate_desc());
             if (isMustUpdate()) {
@@ -47,8 +47,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initChildView() {
-        cancelOrQuitBt = getPaletteView("wq_sdk_update_cancel_or_quit_bt");
-        updateBt = getPaletteView("wq_sdk_update_bt");
+        cancelOrQuitBt = getView("wq_sdk_update_cancel_or_quit_bt");
+        updateBt = getView("wq_sdk_update_bt");
         updateBt.setOnClickListener(this);
         cancelOrQuitBt.setOnClickListener(this);
     }

@@ -83,13 +83,13 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
 
     @Override
     public void initChildView() {
-        ivUpgradeBack = getPaletteView("iv_upgrade_back");
-        tvUpgradeTitle = getPaletteView("tv_upgrade_title");
-        tvUpgradeOne = getPaletteView("tv_upgrade_one");
-        tvUpgradeTwo = getPaletteView("tv_upgrade_two");
-        etUpgradeOne = getPaletteView("et_upgrade_one");
-        etUpgradeTwo = getPaletteView("et_upgrade_two");
-        btUpgrade = getPaletteView("bt_upgrade");
+        ivUpgradeBack = getView("iv_upgrade_back");
+        tvUpgradeTitle = getView("tv_upgrade_title");
+        tvUpgradeOne = getView("tv_upgrade_one");
+        tvUpgradeTwo = getView("tv_upgrade_two");
+        etUpgradeOne = getView("et_upgrade_one");
+        etUpgradeTwo = getView("et_upgrade_two");
+        btUpgrade = getView("bt_upgrade");
 
         ivUpgradeBack.setOnClickListener(this);
         btUpgrade.setOnClickListener(this);

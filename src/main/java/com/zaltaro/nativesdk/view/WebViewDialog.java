@@ -30,8 +30,8 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initChildView() {
-        mWebView = getPaletteView("webView");
-        ibWvBack = getPaletteView("ib_wv_back");
+        mWebView = getView("webView");
+        ibWvBack = getView("ib_wv_back");
         ibWvBack.setOnClickListener(this);
         initWebViewSetting();
     }
