@@ -29,7 +29,7 @@ public class AgreementModule {
         int agreed = getAgreementState(context, AGREEMENT_STATE_KEY);
         // The early return happens only when a live MainActivity is registered. Otherwise the
         // dialog is shown again even if the user already agreed.
-        if (agreed == 100) {// 已同意协议
+        if (agreed == GeneralCallback.AGREE_AGREEMENT) {// 已同意协议
             MainActivity currentActivity = JyGameData.getInstance().getMainActivity();
             if (currentActivity != null && !(currentActivity.isFinishing())) {
                 currentActivity.agreeResult(GeneralCallback.AGREE_AGREEMENT);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
@@ -500,7 +501,7 @@ final class TFSdkInnerNew {
         }
         //获取到当前的天数: local days since 1970, so that the day after the 31st is the next day too
         long now = System.currentTimeMillis();
-        int currentDay = (int) ((now + TimeZone.getDefault().getOffset(now)) / 86400000L);
+        int currentDay = (int) ((now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS);
         TFLogUtilNew.log("当前天=" + currentDay);
 
         if (firstOpenValue == 0) {  //第一次进入

@@ -73,7 +73,7 @@ class TFSdkNetworkUtilsNew {
                     Log.e("TFSdkManager","responseCode:"+responseCode);
                     // Only exactly 200 counts as success. Any other status, including other 2xx
                     // codes, takes the error path.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream in = connection.getInputStream();
                         // 下面对获取到的输入流进行读取
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -147,7 +147,7 @@ class TFSdkNetworkUtilsNew {
                         Log.e("TFSdkManager","responseCode:"+responseCode);
                         // The second getResponseCode call returns the cached status and does not
                         // send a new request.
-                        if (mConnection.getResponseCode() == 200) {
+                        if (mConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // 获取返回的数据
                             InputStream inputStream = mConnection.getInputStream();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -213,7 +213,7 @@ class TFSdkNetworkUtilsNew {
             //判断请求是否成功
             int responseCode = mConnection.getResponseCode();
             TFLogUtilNew.logE("responseCode:"+responseCode);
-            if (mConnection.getResponseCode() == 200) {
+            if (mConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取返回的数据
                 InputStream inputStream = mConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

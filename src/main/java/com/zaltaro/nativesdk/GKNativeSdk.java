@@ -178,7 +178,7 @@ public class GKNativeSdk {
         // pending and the login view is not flagged as shown. Otherwise the one-key or
         // choose-login path runs.
         if (!TextUtils.isEmpty(loginKey) && !isSwitchAccount && !VelbeTorManager.isShowLoginView) {
-            FastLoginDialog fastLoginDialog = (FastLoginDialog) DialogFactory.getDialogByType(activity, 5);
+            FastLoginDialog fastLoginDialog = (FastLoginDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_FAST_LOGIN);
             fastLoginDialog.setFastLoginCallback(new FastLoginCallback() {
                 @Override
                 public void loginSuccess(LoginBean result) {
@@ -227,7 +227,7 @@ public class GKNativeSdk {
                                 });
                                 loginRequest.requestGo();
                             } else {
-                                ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, 7);
+                                ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_CHOOSE_LOGIN);
                                 chooseLoginDialog.setLoginCallback(new LoginCallback() {
                                     @Override
                                     public void loginSuccess(LoginBean result) {
@@ -243,7 +243,7 @@ public class GKNativeSdk {
 
                     @Override
                     public void onCancel() {
-                        ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, 7);
+                        ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_CHOOSE_LOGIN);
                         chooseLoginDialog.setLoginCallback(new LoginCallback() {
                             @Override
                             public void loginSuccess(LoginBean result) {
@@ -254,7 +254,7 @@ public class GKNativeSdk {
                     }
                 });
             } else {
-                ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, 7);
+                ChooseLoginDialog chooseLoginDialog = (ChooseLoginDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_CHOOSE_LOGIN);
                 chooseLoginDialog.setLoginCallback(new LoginCallback() {
                     @Override
                     public void loginSuccess(LoginBean result) {
@@ -297,7 +297,7 @@ public class GKNativeSdk {
             PayTypeRequest payTypeRequest = new PayTypeRequest(activity, map, new NetworkCallBack<PayTypeBean>() {
                 @Override
                 public void onSuccess(PayTypeBean singleMsgBean) {
-                    PayDialog payDialog = (PayDialog) DialogFactory.getDialogByType(activity, 3);
+                    PayDialog payDialog = (PayDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_PAY);
                     payDialog.setPayTypeBean(singleMsgBean);
                     payDialog.setPayParams(payParams);
                     payDialog.show();
@@ -416,10 +416,10 @@ public class GKNativeSdk {
                 return;
             }
             String birthday = result.getMsg().getBirthday();
-            // With no birthday, dialog type 6 is shown with flag 2. Its success re-queries login,
+            // With no birthday, the upgrade dialog is shown with flag 2. Its success re-queries login,
             // so the check repeats with fresh data.
             if (TextUtils.isEmpty(birthday)) {
-                UpgradeAccountAndChangePwdDialog upgradeDialog = (UpgradeAccountAndChangePwdDialog) DialogFactory.getDialogByType(activity, 6);
+                UpgradeAccountAndChangePwdDialog upgradeDialog = (UpgradeAccountAndChangePwdDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_UPGRADE_ACCOUNT_AND_CHANGE_PWD);
                 upgradeDialog.setFlag(2);
                 upgradeDialog.setUpgradeAccountAndChangePwdCallback(new UpgradeAccountAndChangePwdCallback() {
                     @Override
@@ -443,9 +443,9 @@ public class GKNativeSdk {
             AntiUtil.pollAnti(activity, map);
             new LoginStatusHandler().login(activity);
         }
-        // Closes dialog type 6, the one opened for a missing birthday above, once login goes
+        // Closes the upgrade dialog, the one opened for a missing birthday above, once login goes
         // through.
-        DialogFactory.dismissDialogByType(6);
+        DialogFactory.dismissDialogByType(DialogFactory.TYPE_UPGRADE_ACCOUNT_AND_CHANGE_PWD);
         // The service button is enabled only for the exact string "1"; null or any other value
         // disables it.
         Constant.isShowKefu = TextUtils.equals(result.getMsg().getKefu_switch(), "1");
@@ -529,7 +529,7 @@ public class GKNativeSdk {
             @Override
             public void onSuccess(GetPurchaseBean purchaseBean) {
                 LogDogUtil.logDog("getPurchaseRequest:" + purchaseBean);
-                queryCallBack.callback(200, purchaseBean.getMsg());
+                queryCallBack.callback(GeneralCallback.SUCCESS, purchaseBean.getMsg());
             }
         });
         getPurchaseRequest.requestGo();
@@ -551,13 +551,13 @@ public class GKNativeSdk {
             public void onSuccess(CommonBean response) {
                 LogDogUtil.logDog("consumePurchaseRequest:" + response);
                 if (consumeCallBack != null) {
-                    consumeCallBack.callback(200, orderId + "");
+                    consumeCallBack.callback(GeneralCallback.SUCCESS, orderId + "");
                 }
             }
 
             @Override
             public void onFailed(String err) {
-                consumeCallBack.callback(400, err + "");
+                consumeCallBack.callback(GeneralCallback.FAIL, err + "");
             }
         });
         consumePurchaseRequest.requestGo();

@@ -9,7 +9,7 @@ public class ImmersiveModeUtil {
      * IMMERSIVE_STICKY needs API 19. On older versions this method does nothing.
      */
     public static void setImmersiveMode(final View contentView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentView.setSystemUiVisibility(
                     // 布局位于状态栏下方
                     // 全屏

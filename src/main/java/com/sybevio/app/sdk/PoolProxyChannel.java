@@ -345,7 +345,7 @@ public class PoolProxyChannel extends PoolProxy {
         // This activity is kept for later pay queries, reporting and customer service calls, so
         // those need onCreate to run first.
         this.mContext = activity;
-        VelbeTorManager.setFloatType(0);
+        VelbeTorManager.setFloatType(SdkCode.FLOAT_DEFAULT_TYPE);
     }
 
     /**
@@ -708,7 +708,7 @@ public class PoolProxyChannel extends PoolProxy {
             public void callback(int code, Object msg) {
                 // The product list is sent to the game as code 1701 only on code 200; any other
                 // code sends nothing.
-                if(code == 200) {
+                if(code == GeneralCallback.SUCCESS) {
                     if(callBackListener != null) {
                         callBackListener.poolSdkCallBack(1701,new Gson().toJson(msg));
                     }
@@ -790,7 +790,7 @@ public class PoolProxyChannel extends PoolProxy {
                 VelbeTorManager.consumePurchaseProducts(mContext,id,new GeneralCallback() {
                     @Override
                     public void callback(int code, Object msg) {
-                        if(code == 200) {
+                        if(code == GeneralCallback.SUCCESS) {
                             consumeCallBack2Game(total,consumeSucJsonArray,consumeFailJsonArray,itemJson,true);
                         } else {
                             consumeCallBack2Game(total,consumeSucJsonArray,consumeFailJsonArray,itemJson,false);

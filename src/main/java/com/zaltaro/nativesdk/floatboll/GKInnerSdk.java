@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -134,7 +135,7 @@ public class GKInnerSdk extends Activity {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point outPoint = new Point();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			display.getRealSize(outPoint);
 		} else {
 			display.getSize(outPoint);
@@ -185,7 +186,7 @@ public class GKInnerSdk extends Activity {
 		mRootView.setLayoutParams(params);
         LogDogUtil.logDog("width:"+screenWidth+"-height:"+screenHeight);
 
-		mRootView.setBackgroundColor(0);
+		mRootView.setBackgroundColor(Color.TRANSPARENT);
 		mRootView.setGravity(Gravity.CENTER);
 		mWebView = new WebView(this);
 		mRootView.addView(mWebView);
@@ -232,7 +233,7 @@ public class GKInnerSdk extends Activity {
 		mLayoutParams.height = (int) (screenHeight * hSizeDiff);
 		LogDogUtil.logDog("input window finalHeight="+mLayoutParams.height);
 		mWebView.setLayoutParams(mLayoutParams);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
@@ -519,7 +520,7 @@ public class GKInnerSdk extends Activity {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
 				String errStr = null;
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					errStr = getUrlLoadErrorInfo(error.getErrorCode()+"", view.getUrl(),error.getDescription().toString());
 				}
 				if (!TextUtils.isEmpty(errStr)){
@@ -529,7 +530,7 @@ public class GKInnerSdk extends Activity {
 
 			@Override
 			public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-				if (Build.VERSION.SDK_INT >= 21){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					if (request.isForMainFrame()
 							|| !request.getUrl().getPath().endsWith("/favicon.ico")){
 						String errStr = getUrlLoadErrorInfo(errorResponse.getStatusCode()+"", view.getUrl(),errorResponse.getReasonPhrase());
@@ -697,7 +698,7 @@ public class GKInnerSdk extends Activity {
 	 */
 	private void showUpgradeAccountDialog(int flag) {
 
-		UpgradeAccountAndChangePwdDialog upgradeAccountDialog = (UpgradeAccountAndChangePwdDialog) DialogFactory.getDialogByType(mContext, 6);
+		UpgradeAccountAndChangePwdDialog upgradeAccountDialog = (UpgradeAccountAndChangePwdDialog) DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_UPGRADE_ACCOUNT_AND_CHANGE_PWD);
 
 		upgradeAccountDialog.setFlag(flag);
 		upgradeAccountDialog.setUpgradeAccountAndChangePwdCallback(new UpgradeAccountAndChangePwdCallback() {
@@ -772,7 +773,7 @@ public class GKInnerSdk extends Activity {
 				dispatchResult(EXIT_ACTION_CODE, intent);
 				finish();
 			}
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			mWebView.loadUrl("javascript:Core.menu()");
 			return true;
 		}

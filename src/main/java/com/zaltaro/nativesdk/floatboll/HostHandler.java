@@ -60,9 +60,8 @@ public class HostHandler {
                                                 getHostCheck().checkArrayHostCheck(hostList, new HostCheck.CallBack() {
                                                     @Override
                                                     public void result(int code, String msg) {
-                                                        // 1 is SUCCESS, and msg then holds the host that
-                                                        // answered.
-                                                        if(code == 1){
+                                                        // On SUCCESS, msg holds the host that answered.
+                                                        if(code == HostCheck.CallBack.SUCCESS){
                                                             Constant.setServerUrl2Sp(context,msg);
                                                         }
 

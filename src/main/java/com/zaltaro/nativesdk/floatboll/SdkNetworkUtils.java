@@ -32,7 +32,7 @@ public class SdkNetworkUtils {
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     int responseCode = connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         String result = CommonUtils.inputStreamToStr(connection.getInputStream());
                         JSONArray jsonArray = new JSONArray(result);
                         ArrayList<String> list = new ArrayList<>();

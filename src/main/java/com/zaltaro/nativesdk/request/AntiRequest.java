@@ -17,7 +17,7 @@ public class AntiRequest extends BaseRequest<AntiBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/heartbeat";
+        return Constant.getServerUrl(mContext) + UrlConstant.ANTI_POLL;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class BindIdentityCardRequest extends BaseRequest<BindIdentityBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/user/bind_identity_card2";
+        return Constant.getServerUrl(mContext) + UrlConstant.BIND_IDENTITY_CARD;
     }
 
     @Override

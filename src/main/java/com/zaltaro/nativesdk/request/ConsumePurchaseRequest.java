@@ -25,7 +25,7 @@ public class ConsumePurchaseRequest extends BaseRequest<CommonBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/pay/consume_purchase";
+        return Constant.getServerUrl(mContext) + UrlConstant.CONSUME_PURCHASE;
     }
 
     @Override

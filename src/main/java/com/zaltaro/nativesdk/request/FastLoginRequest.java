@@ -40,7 +40,7 @@ public class FastLoginRequest extends BaseRequest<LoginBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/login/json";
+        return Constant.getServerUrl(mContext) + UrlConstant.FAST_LOGIN;
     }
 
     @Override

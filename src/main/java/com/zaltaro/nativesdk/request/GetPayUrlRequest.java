@@ -16,7 +16,7 @@ public class GetPayUrlRequest extends BaseRequest<GetPayUrlBean> {
 
         @Override
         protected String getRequestUrl() {
-            return Constant.getServerUrl(mContext) + "/sdk/pay";
+            return Constant.getServerUrl(mContext) + UrlConstant.GET_PAY_URL;
         }
 
         @Override

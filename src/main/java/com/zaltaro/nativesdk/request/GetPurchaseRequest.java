@@ -25,7 +25,7 @@ public class GetPurchaseRequest extends BaseRequest<GetPurchaseBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/pay/get_purchases";
+        return Constant.getServerUrl(mContext) + UrlConstant.GET_PURCHASE;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class LoginLogoutRequest extends BaseRequest<CommonBean> {
 
         @Override
         protected String getRequestUrl() {
-            return Constant.getServerUrl(mContext) + "/sdk/login_status";
+            return Constant.getServerUrl(mContext) + UrlConstant.LOGIN_STATUS;
         }
 
         @Override

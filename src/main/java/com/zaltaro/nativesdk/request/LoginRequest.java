@@ -20,7 +20,7 @@ public class LoginRequest extends BaseRequest<LoginBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/login";
+        return Constant.getServerUrl(mContext) + UrlConstant.LOGIN;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PayTypeRequest extends BaseRequest<PayTypeBean> {
 
     @Override
     protected String getRequestUrl() {
-        return Constant.getServerUrl(mContext) + "/sdk/pay/json";
+        return Constant.getServerUrl(mContext) + UrlConstant.PAY_TYPE;
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class AntiUtil {
                                 Looper.myLooper().quit();
                                 return;
                             }
-                            if (responseCode == 200) {
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 String s = CommonUtils.inputStreamToStr(conn.getInputStream());
                                 LogDogUtil.logDog(s + "=防沉迷轮询返回结果");
                                 JSONObject obj = new JSONObject(s);

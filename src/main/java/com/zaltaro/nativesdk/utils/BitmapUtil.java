@@ -29,7 +29,7 @@ public class BitmapUtil {
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     int responseCode = conn.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();//获得图片的数据流
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         opts.inSampleSize = 2;

@@ -123,24 +123,23 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
 
                 @Override
                 public void onCancel() {
-                    // On cancel a fresh dialog of type 7 is opened from the factory, because this
+                    // On cancel a fresh choose-login dialog is opened from the factory, because this
                     // one is already dismissed.
-                    DialogFactory.getDialogByType(baseContext, 7).show();
+                    DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_CHOOSE_LOGIN).show();
                 }
             });
             this.dismiss();
         }else if(v == loginVerify){
-            // The casts here depend on the factory's type numbers. Type 8 must return
-            // PhoneLoginDialog, type 1 LoginDialog, type 4 WebViewDialog and type 2
-            // RegisterDialog.
-            PhoneLoginDialog dialog = (PhoneLoginDialog) DialogFactory.getDialogByType(baseContext, 8);
+            // The casts here depend on the factory building the dialog class that each type
+            // names.
+            PhoneLoginDialog dialog = (PhoneLoginDialog) DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_PHONE_LOGIN);
             dialog.setCallback(callback);
             dialog.show();
             dismiss();
         }else if (v== loginOneKey){
             doRegister();
         }else if(v == loginAccount){
-            LoginDialog loginDialog = (LoginDialog) DialogFactory.getDialogByType(baseContext, 1);
+            LoginDialog loginDialog = (LoginDialog) DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_LOGIN);
             // callback is read when login succeeds rather than copied now, and it is null-checked.
             loginDialog.setLoginCallback(new LoginCallback() {
                 @Override
@@ -153,7 +152,7 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
             loginDialog.show();
             dismiss();
         }else if (v == tvProtocol) {
-            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, 4);
+            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_WEB_VIEW);
             dialog.showWithUrl(TokenUtil.AGREEMENT);
         }else if(v == viewLog){
             // The fifth tap and every later one enable logging. The count lasts for the life of
@@ -191,7 +190,7 @@ public class ChooseLoginDialog extends SdkAgreementContentBase2 implements View.
                         //保存注册的当前注册账号
                         AccountUtil.saveCurrentAccount
                                 (getContext(), randomAccountAndPwd[0], randomAccountAndPwd[1]);
-                        RegisterDialog registerDialog = (RegisterDialog) DialogFactory.getDialogByType(getContext(), 2);
+                        RegisterDialog registerDialog = (RegisterDialog) DialogFactory.getDialogByType(getContext(), DialogFactory.TYPE_REGISTER);
                         registerDialog.setRegisterListener(ChooseLoginDialog.this);
                         registerDialog.show();
                         ChooseLoginDialog.this.dismiss();

@@ -68,9 +68,9 @@ public class FastLoginDialog extends BaseDialog implements View.OnClickListener 
                 Context context = ((ContextWrapper) getContext()).getBaseContext();
                 if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()){
                     try {
-                        // A failure while closing dialog type 5 is reported and does not stop the
+                        // A failure while closing the fast-login dialog is reported and does not stop the
                         // login request.
-                        DialogFactory.dismissDialogByType(5);
+                        DialogFactory.dismissDialogByType(DialogFactory.TYPE_FAST_LOGIN);
                     }catch (Exception e){
                         SentryReport.reportErrorRequestToSentry("native","FastLoginDialog","onFinish","crash",e.getMessage()+"");
                     }

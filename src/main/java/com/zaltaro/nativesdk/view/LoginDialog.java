@@ -133,14 +133,14 @@ public class LoginDialog extends SdkAgreementContentBase2 implements View.OnClic
             showAccountMorePopu();
         } else if (v == dialogTvProtocol) {
             // 打开协议
-            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, 4);
+            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_WEB_VIEW);
             dialog.showWithUrl(TokenUtil.AGREEMENT);
         } else if (v == dialogTvFindPwd) {
             // 找回密码
             VelbeTorManager.retrievePassword((Activity) baseContext);
         } else if (v == ivBack) {
             // 返回
-            DialogFactory.getDialogByType(baseContext, 7).show();
+            DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_CHOOSE_LOGIN).show();
             this.dismiss();
         }
     }
@@ -154,7 +154,7 @@ public class LoginDialog extends SdkAgreementContentBase2 implements View.OnClic
             accountMorePop.dismiss();
             return;
         }
-        accountMorePop = new AccountMorePopWindow(getContext(), 0);
+        accountMorePop = new AccountMorePopWindow(getContext(), AccountMorePopWindow.TYPE_ACCOUNT);
         accountMorePop.setListener(this);
         accountMorePop.showAsDropDown(llAccount, -ResourceUtil.dp2px(getContext(), 16), -ResourceUtil.dp2px(getContext(), 5));
     }
@@ -200,7 +200,7 @@ public class LoginDialog extends SdkAgreementContentBase2 implements View.OnClic
             @Override
             public void onSuccess(LoginBean registerBean) {
                 AccountUtil.saveCurrentAccount(getContext(), name, pwd);
-                RegisterDialog registerDialog = (RegisterDialog) DialogFactory.getDialogByType(getContext(), 2);
+                RegisterDialog registerDialog = (RegisterDialog) DialogFactory.getDialogByType(getContext(), DialogFactory.TYPE_REGISTER);
                 registerDialog.setRegisterListener(LoginDialog.this);
                 registerDialog.show();
 

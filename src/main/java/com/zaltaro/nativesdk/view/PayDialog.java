@@ -89,7 +89,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == payIvBack) {
             //返回按钮
-            DialogFactory.dismissDialogByType(3);
+            DialogFactory.dismissDialogByType(DialogFactory.TYPE_PAY);
         } else if (v == btPay) {
             //进行支付请求
             for (PayTypeBean.MsgBean.GamePayChannelListBean payType : mAdapter.payTypeList) {

@@ -149,11 +149,11 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
             });
             sendVerifyRequest.requestGo();
         } else if (v == ivBack) {
-            // Shows the type 7 dialog first, then closes this one.
-            DialogFactory.getDialogByType(baseContext, 7).show();
+            // Shows the choose-login dialog first, then closes this one.
+            DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_CHOOSE_LOGIN).show();
             dismiss();
         } else if (v == tvProtocol) {
-            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, 4);
+            WebViewDialog dialog = (WebViewDialog) DialogFactory.getDialogByType(baseContext, DialogFactory.TYPE_WEB_VIEW);
             dialog.showWithUrl(TokenUtil.AGREEMENT);
 
         }
@@ -184,7 +184,7 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
         if (accountMorePop != null && accountMorePop.isShowing()) {
             accountMorePop.dismiss();
         } else {
-            accountMorePop = new AccountMorePopWindow(getContext(), 1);
+            accountMorePop = new AccountMorePopWindow(getContext(), AccountMorePopWindow.TYPE_PHONE);
             accountMorePop.setListener(this);
             accountMorePop.showAsDropDown(llAccount, -ResourceUtil.dp2px(getContext(), 16), -ResourceUtil.dp2px(getContext(), 5));
         }

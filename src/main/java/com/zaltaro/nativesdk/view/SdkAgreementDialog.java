@@ -48,7 +48,7 @@ public class SdkAgreementDialog extends SdkAgreementContentBase implements View.
         if (v == mAgreeBt) {
             // Without a callback, pressing agree does nothing and the dialog stays open.
             if (mCallBack != null){
-                mCallBack.callback(100,"agree");
+                mCallBack.callback(GeneralCallback.AGREE_AGREEMENT,"agree");
                 dismiss();
             }
         } else if (v == mRefuseBt) {

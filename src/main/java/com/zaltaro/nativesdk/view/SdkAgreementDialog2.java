@@ -46,7 +46,7 @@ public class SdkAgreementDialog2 extends SdkAgreementContentBase2 implements Vie
     public void onClick(View v) {
         if (v == mAgreeBt) {
             if (mCallBack != null) {
-                mCallBack.callback(100, "agree");
+                mCallBack.callback(GeneralCallback.AGREE_AGREEMENT, "agree");
                 dismiss();
             }
 

@@ -61,7 +61,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
                 AppUtils.exitApp(getContext());
             } else {
                 dismiss();
-                generalCallback.callback(200, "continue");
+                generalCallback.callback(GeneralCallback.SUCCESS, "continue");
             }
 
         } else if (v == updateBt) {
@@ -70,7 +70,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
             downloadUpdateApk(getContext().getApplicationContext(), downloadUrl, title, mUpdateInfo.getUpdate_desc());
             if (!isMustUpdate()) {
                 dismiss();
-                generalCallback.callback(200, "continue");
+                generalCallback.callback(GeneralCallback.SUCCESS, "continue");
             }
         }
     }
