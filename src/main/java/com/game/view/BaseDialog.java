@@ -77,9 +77,8 @@ public abstract class BaseDialog extends Dialog {
 		int ori = getContext().getResources().getConfiguration().orientation;
 		int widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
 		int heightPixels = getContext().getResources().getDisplayMetrics().heightPixels;
-		int size = ori != Configuration.ORIENTATION_PORTRAIT ? heightPixels
+		return ori != Configuration.ORIENTATION_PORTRAIT ? heightPixels
 				: widthPixels;
-		return size;
 	}
 
 	public int getScreenWidth() {

@@ -447,7 +447,7 @@ final class TFSdkInnerNew {
                         int code = jsonObject.getInt("code");
                         jsonObject.getString("msg");
                         if (code == 200) {
-                            JSONObject dataObject = new JSONObject(String.valueOf(jsonObject.getJSONObject("data")));
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
                             String birthday = dataObject.getString("ymd");
                             TFLogUtilNew.log("birthday:" + birthday);
                             if (birthday.length() != 8) {
@@ -510,7 +510,7 @@ final class TFSdkInnerNew {
         } else {  //此种情况应该多次记录的次日
             int diff = currentDay - firstOpenValue;
             if (diff != 0) {
-                if ((currentDay - firstOpenValue) == 1) {
+                if (diff == 1) {
                     TFEventBeanNew eventBean = new TFEventBeanNew("d1");
                     event(eventBean);
                 }

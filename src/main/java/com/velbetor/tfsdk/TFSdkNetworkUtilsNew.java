@@ -138,7 +138,7 @@ class TFSdkNetworkUtilsNew {
                         DataOutputStream out = new DataOutputStream(mConnection.getOutputStream());
                         // Encoded with the platform default charset, which is UTF-8 on Android and
                         // matches the Charset headers.
-                        byte[] data = (params).getBytes();
+                        byte[] data = params.getBytes();
                         out.write(data);
                         out.flush();
                         out.close();
@@ -206,7 +206,7 @@ class TFSdkNetworkUtilsNew {
             mConnection.connect();
             DataOutputStream out = new DataOutputStream(mConnection.getOutputStream());
             TFLogUtilNew.log("params:"+params );
-            byte[] paramsbyte = (params).getBytes();
+            byte[] paramsbyte = params.getBytes();
             out.write(paramsbyte);
             out.flush();
             out.close();

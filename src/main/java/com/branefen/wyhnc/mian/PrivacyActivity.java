@@ -42,7 +42,7 @@ public class PrivacyActivity extends Activity {
 
         // A missing view or asset ends up in the catch below, and the screen keeps its default
         // background.
-        LinearLayout layout = (LinearLayout) findViewById(idLayout);
+        LinearLayout layout = findViewById(idLayout);
         try {
             InputStream is = getAssets().open("game_sdk_privacy_loading.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);

@@ -465,11 +465,10 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     private String getXingYunDeviceId(Activity activity) {
-        SharedPreferences cache1 = activity.getSharedPreferences("info1", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("info1", Context.MODE_PRIVATE);
 
         // An empty string is returned when no device id was stored.
-        String device_id = cache1.getString("device_id", "");
-        return device_id;
+        return prefs.getString("device_id", "");
     }
 
     @Override
@@ -588,8 +587,7 @@ public class PoolProxyChannel extends PoolProxy {
         // For example, 1234567890 becomes 1234567890000, while a 13-digit value is passed on
         // unchanged.
         if(createTime.length() < 13){
-            long createTime2 = poolRoleInfo.getRoleCTime() * 1000L;
-            createTime = "" + createTime2;
+            createTime = String.valueOf(poolRoleInfo.getRoleCTime() * 1000L);
         }
         roleBean.setCreate_time(createTime);
         roleBean.setOpen_id("" + sdkUserId);

@@ -18,8 +18,7 @@ public class Constant {
 		// Must use the same file "sdk_host.xml" and key "host" as setServerUrl2Sp. Returns "" when
 		// nothing is saved.
 		SharedPreferences sp = context.getSharedPreferences("sdk_host.xml", Context.MODE_PRIVATE);
-		String serverUrl = sp.getString("host", "");
-		return serverUrl;
+		return sp.getString("host", "");
 	}
 
 
@@ -39,8 +38,7 @@ public class Constant {
 		if(!TextUtils.isEmpty(serverUrl)){
 			return"https://"+serverUrl;
 		}
-		String url = CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
-		return url;
+		return CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class FloatImageView extends ImageView {
 	// 按下时手指在view内的坐标
 	private float startX;
 	private float startY;
-	private Float statubarDymicHeight;
+	private float statubarDymicHeight;
 	private float statubarActualHeight;
 
 	private int floatSize;
@@ -60,7 +60,7 @@ public class FloatImageView extends ImageView {
 		floatRigthDiffSize = (int)(ResourceUtil.getDimensionPixelSize(context, "float_view_size")*0.75);
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		isPortrait = context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT? true:false;//true竖屏false横屏
+		isPortrait = context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT;//true竖屏false横屏
 		// Starts in the left dimmed state, matching a tuck to the left edge.
 		setFloatImgViewBlurry(true);
 

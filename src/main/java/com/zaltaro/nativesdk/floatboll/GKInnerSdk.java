@@ -559,9 +559,8 @@ public class GKInnerSdk extends Activity {
 
 	private String getUrlLoadErrorInfo(String errorCode, String url, String errorDescrption){
 		String res = "";
-		JSONObject jsonObject = null;
 		try {
-			jsonObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("index_type","crash_onReceivedError");
 			jsonObject.put("device_name",Build.MANUFACTURER);
 			jsonObject.put("device_version",Build.VERSION.RELEASE);

@@ -99,8 +99,8 @@ public class MyWindowManager {
         String layoutName = left ? "public_sdk_float_menu_left" : "public_sdk_float_menu_right";
         floatMenu = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, layoutName), null);
 
-        TextView tvUc = (TextView) floatMenu.findViewById(ResourceUtil.getId(activity, "tv_uc"));
-        TextView tvCs = (TextView) floatMenu.findViewById(ResourceUtil.getId(activity, "tv_cs"));
+        TextView tvUc = floatMenu.findViewById(ResourceUtil.getId(activity, "tv_uc"));
+        TextView tvCs = floatMenu.findViewById(ResourceUtil.getId(activity, "tv_cs"));
         tvUc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,14 +106,12 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        T t;
         try {
             String parsedStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             LogDogUtil.logDog(String.format("responseData=%s", parsedStr));
             JSONObject obj = new JSONObject(parsedStr);
-            String code = obj.getInt("code") + "";
-            if ("0".equals(code)) {
-                t = gson.fromJson(parsedStr, getResponseClass());
+            if (obj.getInt("code") == 0) {
+                T t = gson.fromJson(parsedStr, getResponseClass());
                 return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 String errorMsg = obj.getString("msg");
@@ -145,10 +143,8 @@ public abstract class BaseRequest<T> extends Request<T> {
         LogDogUtil.logDog(String.format("errorCode=%s&message=%s", errorCode, volleyError.getMessage()));
         if (errorCode == -200) {
             volleyError = new NetworkError();
-            return super.parseNetworkError(volleyError);
-        } else {
-            return super.parseNetworkError(volleyError);
         }
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
@@ -240,7 +236,6 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     private String getSign(Map<String, String> paramsMap) {
 
-        String sign;
         StringBuilder signSb = new StringBuilder();
         Map<String, String> treeMap = new TreeMap<>();
         treeMap.putAll(paramsMap);
@@ -259,8 +254,7 @@ public abstract class BaseRequest<T> extends Request<T> {
             }
         }
         signSb.append(TokenUtil.getAppKey(mContext));
-        sign = BucketUtil.getMD5Hex(signSb.toString());
-        return sign;
+        return BucketUtil.getMD5Hex(signSb.toString());
     }
 
     private String buildPostRequestUrlParams() {

@@ -61,17 +61,17 @@ public class LoginDialog extends SdkAgreementContentBase2 implements View.OnClic
 
     @Override
     public void initChildView() {
-        this.btLoginNow = (Button) getView("login_now");
-        this.btLoginRegister = (Button) getView("login_register");
-        this.etLoginCount = (EditText) getView("et_login_count");
-        this.etLoginPwd = (EditText) getView("et_login_pwd");
-        this.ibViewPassword = (ImageView) getView("ib_view_password");
-        this.ibAccountMore = (ImageView) getView("ib_account_more");
-        this.llAccount = (LinearLayout) getView("ll_account");
-        this.cbProtocol = (CheckBox) getView("cb_protocol");
-        this.dialogTvProtocol = (TextView) getView("dialog_tv_protocol");
-        this.dialogTvFindPwd = (TextView) getView("dialog_tv_find_pwd");
-        this.ivBack = (ImageView) getView("iv_back");
+        this.btLoginNow = getView("login_now");
+        this.btLoginRegister = getView("login_register");
+        this.etLoginCount = getView("et_login_count");
+        this.etLoginPwd = getView("et_login_pwd");
+        this.ibViewPassword = getView("ib_view_password");
+        this.ibAccountMore = getView("ib_account_more");
+        this.llAccount = getView("ll_account");
+        this.cbProtocol = getView("cb_protocol");
+        this.dialogTvProtocol = getView("dialog_tv_protocol");
+        this.dialogTvFindPwd = getView("dialog_tv_find_pwd");
+        this.ivBack = getView("iv_back");
         String currentAccount = AccountUtil.getCurrentAccount(getContext());
         String passwordByAccount = AccountUtil.getPasswordByAccount(getContext(), currentAccount);
         etLoginCount.setText(currentAccount);

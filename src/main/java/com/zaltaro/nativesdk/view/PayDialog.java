@@ -64,10 +64,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initChildView() {
-        payIvBack = (ImageView) getView("pay_iv_back");
-        lvPay = (ListView) getView("lv_pay");
-        btPay = (Button) getView("bt_pay");
-        tvPayAmount = (TextView) getView("tv_pay_amount");
+        payIvBack = getView("pay_iv_back");
+        lvPay = getView("lv_pay");
+        btPay = getView("bt_pay");
+        tvPayAmount = getView("tv_pay_amount");
         btPay.setOnClickListener(this);
         payIvBack.setOnClickListener(this);
         lvPay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,17 +119,15 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onSuccess(GetPayUrlBean getPayUrlBean) {
                 String next_url = getPayUrlBean.getMsg().getPay_param().getNext_url();
-                Intent intent1;
-
                 Uri uri = Uri.parse(next_url);
                 String scheme = uri.getScheme();
 
                 if ("https".equals(scheme) || "http".equals(scheme)) {
 
-                    intent1 = new Intent(baseContext, GKInnerSdk.class);
-                    intent1.putExtra("code", GKInnerSdk.PAY_ACTION_CODE);
-                    intent1.putExtra("url", next_url);
-                    baseContext.startActivity(intent1);
+                    Intent intent = new Intent(baseContext, GKInnerSdk.class);
+                    intent.putExtra("code", GKInnerSdk.PAY_ACTION_CODE);
+                    intent.putExtra("url", next_url);
+                    baseContext.startActivity(intent);
 
                 } else if ("alipays".equals(scheme)) {
                     try {
@@ -214,9 +212,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(context, ResourceUtil.getLayoutId(context, "item_pay_type"), null);
-            final ImageView iv = (ImageView) view.findViewById(ResourceUtil.getId(context, "iv_pay_icon"));
-            TextView tv = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_pay_name"));
-            CheckBox cb = (CheckBox) view.findViewById(ResourceUtil.getId(context, "cb_pay_type"));
+            final ImageView iv = view.findViewById(ResourceUtil.getId(context, "iv_pay_icon"));
+            TextView tv = view.findViewById(ResourceUtil.getId(context, "tv_pay_name"));
+            CheckBox cb = view.findViewById(ResourceUtil.getId(context, "cb_pay_type"));
             final PayTypeBean.MsgBean.GamePayChannelListBean gamePayChannelListBean = payTypeList.get(position);
             tv.setText(gamePayChannelListBean.getName());
             cb.setChecked(gamePayChannelListBean.isCheck);

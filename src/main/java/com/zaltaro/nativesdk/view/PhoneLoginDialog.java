@@ -58,15 +58,15 @@ public class PhoneLoginDialog extends SdkAgreementContentBase2 implements View.O
 
     @Override
     public void initChildView() {
-        etPhone = (EditText) getView("et_login_count");
-        etVerifyCode = (EditText) getView("et_verify_code");
-        tvSendPhone = (TextView) getView("tv_send_phone");
-        cbProtocol = (CheckBox) getView("cb_protocol");
-        loginNow = (Button) getView("login_now");
-        ivMore = (ImageView) getView("ib_account_more");
-        llAccount = (LinearLayout) getView("ll_phone");
-        ivBack = (ImageView) getView("iv_back");
-        tvProtocol = (TextView) getView("dialog_tv_protocol");
+        etPhone = getView("et_login_count");
+        etVerifyCode = getView("et_verify_code");
+        tvSendPhone = getView("tv_send_phone");
+        cbProtocol = getView("cb_protocol");
+        loginNow = getView("login_now");
+        ivMore = getView("ib_account_more");
+        llAccount = getView("ll_phone");
+        ivBack = getView("iv_back");
+        tvProtocol = getView("dialog_tv_protocol");
 
 
         loginNow.setOnClickListener(this);

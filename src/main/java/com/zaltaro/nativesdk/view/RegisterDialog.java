@@ -41,11 +41,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initChildView() {
 
-        btRegisterLogin = (Button) getView("bt_register_login");
-        tvRegisterCount = (TextView) getView("tv_register_count");
-        tvRegisterPwd = (TextView) getView("tv_register_pwd");
-        ivBack = (ImageView) getView("iv_back");
-        tvSecond = (TextView) getView("tv_second");
+        btRegisterLogin = getView("bt_register_login");
+        tvRegisterCount = getView("tv_register_count");
+        tvRegisterPwd = getView("tv_register_pwd");
+        ivBack = getView("iv_back");
+        tvSecond = getView("tv_second");
 
         btRegisterLogin.setOnClickListener(this);
         ivBack.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class SdkAgreementContentDialog extends BaseDialog  {
 
     @Override
     public void initChildView() {
-        mContentWebView = (WebView) getView("sdk_agreement_content_wv");
+        mContentWebView = getView("sdk_agreement_content_wv");
         WebSettings webSettings = mContentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -47,8 +47,8 @@ public class SdkAgreementContentDialog extends BaseDialog  {
         // A cached copy is never served, so every open fetches the page again.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        mTitleTv = (TextView) getView("sdk_agreement_content_title_tv");
-        mConfirmBt = (Button) getView("sdk_confirm_bt");
+        mTitleTv = getView("sdk_agreement_content_title_tv");
+        mConfirmBt = getView("sdk_confirm_bt");
         mConfirmBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,9 +29,9 @@ public class SdkAgreementDialog extends SdkAgreementContentBase implements View.
     @Override
     public void initChildView() {
 
-        mAgreeBt = (Button) getView("sdk_agree_agreement_bt");
-        mRefuseBt = (Button) getView("sdk_refuse_agreement_bt");
-        mContentTv = (TextView) getView("sdk_agreement_content_tv");
+        mAgreeBt = getView("sdk_agree_agreement_bt");
+        mRefuseBt = getView("sdk_refuse_agreement_bt");
+        mContentTv = getView("sdk_agreement_content_tv");
 
         mAgreeBt.setOnClickListener(this);
         mRefuseBt.setOnClickListener(this);

@@ -322,11 +322,10 @@ public class XYPlatReportPlugin extends PoolTypePlugin {
                     // The amount is integer-divided by 10, so 1990 reports "199" and 1995 also
                     // reports "199". A missing amount or id throws JSONException, and nothing is
                     // reported.
-                    int p = jsonObject.getInt("amount");
-                    int price = p;
+                    int price = jsonObject.getInt("amount");
                     String orderId = jsonObject.getString("id");
                     //支付上报
-                    TFSdkManagerNew.event("pay", String.valueOf( (int) price / 10), orderId);
+                    TFSdkManagerNew.event("pay", String.valueOf(price / 10), orderId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
