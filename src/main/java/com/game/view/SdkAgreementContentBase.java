@@ -23,7 +23,7 @@ public abstract class SdkAgreementContentBase extends BaseDialog {
      */
     protected SpannableString getClickableSpan(String text) {
         // Each tap opens a new content dialog showing a bundled asset page.
-        View.OnClickListener userOclc = new View.OnClickListener() {
+        View.OnClickListener userListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SdkAgreementContentDialog dialog = new SdkAgreementContentDialog(getContext());
@@ -31,7 +31,7 @@ public abstract class SdkAgreementContentBase extends BaseDialog {
                 dialog.show();
             }
         };
-        View.OnClickListener privacyOclc = new View.OnClickListener() {
+        View.OnClickListener privacyListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SdkAgreementContentDialog dialog = new SdkAgreementContentDialog(getContext());
@@ -46,14 +46,14 @@ public abstract class SdkAgreementContentBase extends BaseDialog {
         SpannableString spanText = new SpannableString(text);
         // Spans mark only the first occurrence of each name, and they react only if the TextView
         // uses LinkMovementMethod.
-        spanText.setSpan(new TextClickable(userOclc), userIndex, userIndex + userAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(new TextClickable(privacyOclc), privacyIndex, privacyIndex + privateAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new TextClickable(userListener), userIndex, userIndex + userAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new TextClickable(privacyListener), privacyIndex, privacyIndex + privateAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         String redText = ResourceUtil.getString(getContext(), "jy_game_sdk_warn_tip_content_sub");
-        int start2 = text.indexOf(redText);
+        int redTextIndex = text.indexOf(redText);
         // The red span is applied only when the sub text is found after position 0.
-        if (start2 > 0) {
-            spanText.setSpan(new ForegroundColorSpan(Color.RED), start2, start2 + redText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (redTextIndex > 0) {
+            spanText.setSpan(new ForegroundColorSpan(Color.RED), redTextIndex, redTextIndex + redText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spanText;
 

@@ -66,8 +66,8 @@ public class TFEventBeanNew {
     }
 
 
-    public void setUniqueId(String mUniqueId) {
-        this.uniqueId = mUniqueId;
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
     }
 
 

@@ -118,9 +118,9 @@ final class TFSPUtilNew {
 
     private static final String KEY_REPORT_D1 = "report_d1";
 
-    public static void saveReportD1Value(Context context, int score) {
+    public static void saveReportD1Value(Context context, int d1Value) {
         // This uses commit, so the write is finished before the method returns.
-        getEditByFileName(context, FILE_VERIFY_NAME).putInt(KEY_REPORT_D1, score).commit();
+        getEditByFileName(context, FILE_VERIFY_NAME).putInt(KEY_REPORT_D1, d1Value).commit();
     }
 
     public static String getDeviceId(Context context) {

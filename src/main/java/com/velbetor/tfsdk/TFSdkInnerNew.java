@@ -36,7 +36,7 @@ import org.json.JSONObject;
 final class TFSdkInnerNew {
 
     private final static TFSdkInnerNew instance = new TFSdkInnerNew();
-    private final static CharSequence EVENT_TYPE_COUNT = "one_time";
+    private final static CharSequence EVENT_TYPE_ONE_TIME = "one_time";
 
     private ExecutorService eventExecutor;
     private TFSdkInitParamsNew tfSdkInitParamsNew;
@@ -114,8 +114,8 @@ final class TFSdkInnerNew {
                 public void run() {
                     // The stored kbi state and open count are read before register, whose "open"
                     // event (sent at once when the device id is stored) uses both.
-                    getIsReportKbiFromCache();
-                    getOpenCount();
+                    loadIsReportKbiFromCache();
+                    loadOpenCount();
                     register(context);
                     onResume(context);
                     cpEventLoop();
@@ -124,11 +124,11 @@ final class TFSdkInnerNew {
         }
     }
 
-    private void getIsReportKbiFromCache() {
+    private void loadIsReportKbiFromCache() {
         isAlreadyReportKbi = TFSPUtilNew.getIsReportKbi(mContext);
     }
 
-    private void getOpenCount() {
+    private void loadOpenCount() {
         openCount = TFSPUtilNew.getOpenCount(mContext);
     }
 
@@ -245,17 +245,17 @@ final class TFSdkInnerNew {
             //SP文件中有上报信息
             SharedPreferences reportStatusSp = TFSPUtilNew.getTypeReportStatusSp(mContext);
             while (keys.hasNext()) {
-                String next = keys.next();
-                JSONObject inNext = jsonObject.getJSONObject(next); //type、score
-                String type = inNext.getString("type");
-                int score = inNext.getInt("score");
-                TFLogUtilNew.log("解析--" + next + "=" + score);
-                boolean isReport = reportStatusSp.getBoolean(next, false);
-                if (isReport && TextUtils.equals(type, EVENT_TYPE_COUNT)) {
-                    TFLogUtilNew.log("类型" + next + "上报过了，不累计");
+                String eventName = keys.next();
+                JSONObject eventConfig = jsonObject.getJSONObject(eventName); //type、score
+                String type = eventConfig.getString("type");
+                int score = eventConfig.getInt("score");
+                TFLogUtilNew.log("解析--" + eventName + "=" + score);
+                boolean isReport = reportStatusSp.getBoolean(eventName, false);
+                if (isReport && TextUtils.equals(type, EVENT_TYPE_ONE_TIME)) {
+                    TFLogUtilNew.log("类型" + eventName + "上报过了，不累计");
                 } else {
-                    eventToScoreMap.put(next, score);
-                    eventToTypeMap.put(next, type);
+                    eventToScoreMap.put(eventName, score);
+                    eventToTypeMap.put(eventName, type);
                 }
             }
         } catch (JSONException ignored) {
@@ -297,8 +297,8 @@ final class TFSdkInnerNew {
                 JSONArray eventArray = getEventArrayWithPrivateValue(eventData);
                 if (eventArray != null) {
                     //防止此时did没有拿到，则不上报，先作为tempsp储存起来，当did拿到了，再上报
-                    String didd = getDeviceId();
-                    if (TextUtils.isEmpty(didd)) {
+                    String deviceId = getDeviceId();
+                    if (TextUtils.isEmpty(deviceId)) {
                         TFSPUtilNew.saveTempEventArray(mContext, eventArray);
                     } else {
                         String tempEventArrayStr = TFSPUtilNew.getTempEventArray(mContext);
@@ -418,7 +418,7 @@ final class TFSdkInnerNew {
             }
         }
 
-        if (eventToTypeMap.containsKey(eventType) && TextUtils.equals("one_time", eventToTypeMap.get(eventType))) {
+        if (eventToTypeMap.containsKey(eventType) && TextUtils.equals(EVENT_TYPE_ONE_TIME, eventToTypeMap.get(eventType))) {
             TFLogUtilNew.log("此类型上报一次,移除：" + eventType);
             eventToTypeMap.remove(eventType);
             eventToScoreMap.remove(eventType);

@@ -79,8 +79,8 @@ public class PrivacyActivity extends Activity {
                                                 // logged. Once the game starts, this screen closes.
                                                 String className = PoolSdkConfig.getConfigByKey("gameMainActivity");
                                                 try {
-                                                    Class<?> name = Class.forName(className);
-                                                    Intent intent = new Intent(PrivacyActivity.this, name);
+                                                    Class<?> gameActivityClass = Class.forName(className);
+                                                    Intent intent = new Intent(PrivacyActivity.this, gameActivityClass);
                                                     startActivity(intent);
                                                     finish();
                                                 } catch (ClassNotFoundException e) {

@@ -59,9 +59,9 @@ public class DownLoadManagerUtils {
      * Returns STATUS_RUNNING when no row exists for the id, for example after the download was
      * removed.
      */
-    private int checkStatus(DownloadManager downloadManager, long dmid) {
+    private int checkStatus(DownloadManager downloadManager, long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(dmid);
+        query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
         int status;
         if (c.moveToFirst()) {

@@ -125,10 +125,10 @@ public class GKPriAgreement {
      * portrait window gives a 972x1344 page. Orientations other than portrait or landscape use the
      * full size.
      */
-    private void addContentView(Activity mActivity, WebView webView) {
-        int phoneHeight = mActivity.getWindow().getDecorView().getHeight();
-        int phoneWidth = mActivity.getWindow().getDecorView().getWidth();
-        int currentOrientation = mActivity.getResources().getConfiguration().orientation;
+    private void addContentView(Activity activity, WebView webView) {
+        int phoneHeight = activity.getWindow().getDecorView().getHeight();
+        int phoneWidth = activity.getWindow().getDecorView().getWidth();
+        int currentOrientation = activity.getResources().getConfiguration().orientation;
         int rootWidth = phoneWidth;
         int rootHeight = phoneHeight;
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -140,7 +140,7 @@ public class GKPriAgreement {
         }
 
         //整体容器
-        mRootLayout = new RelativeLayout(mActivity);
+        mRootLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rootWidth, rootHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRootLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -152,7 +152,7 @@ public class GKPriAgreement {
         );
         // Adds a transparent full-size container over the existing content, with the page centred
         // inside it.
-        mActivity.addContentView(mRootLayout, contentParams);
+        activity.addContentView(mRootLayout, contentParams);
     }
 
     /**

@@ -263,10 +263,10 @@ public class PoolProxyChannel extends PoolProxy {
         String appIdKefu = PoolSdkConfig.getConfigByKey("appId_kefu");
 
         // channelparameter1 is passed only by this init path.
-        String c1Value = PoolSdkConfig.getConfigByKey("channelparameter1");
+        String channelParameter1 = PoolSdkConfig.getConfigByKey("channelparameter1");
 
         // 核心初始化SDK
-        VelbeTorManager.init(activity,appId, appClientKey,sdkStyle,appIdKefu,finishLoginListener,c1Value);
+        VelbeTorManager.init(activity,appId, appClientKey,sdkStyle,appIdKefu,finishLoginListener,channelParameter1);
 
         //设置支付结果监听
         VelbeTorManager.setPayListener(pollingListener);
@@ -299,7 +299,7 @@ public class PoolProxyChannel extends PoolProxy {
         public void reportPayCallBack(NotifyResponseBean notifyResponseBean) {
             PoolSdkLog.logInfo("reportPayCallBack:" + notifyResponseBean);
             //上报数据到appsflyer 打点
-            reportPaySuccess2Plugin2(mContext,notifyResponseBean);
+            reportPaySuccessToPlugins(mContext,notifyResponseBean);
         }
     };
 
@@ -308,7 +308,7 @@ public class PoolProxyChannel extends PoolProxy {
     /**
      * 支付成功数据上报到appsflyer 打点
      */
-    private void reportPaySuccess2Plugin2(Activity activity,NotifyResponseBean notifyResponseBean){
+    private void reportPaySuccessToPlugins(Activity activity,NotifyResponseBean notifyResponseBean){
         if(notifyResponseBean != null) {
             List<NotifyResponseBean.ModelListBean> modelList = notifyResponseBean.getModel_list();
             if(modelList != null && modelList.size() > 0){
@@ -401,8 +401,8 @@ public class PoolProxyChannel extends PoolProxy {
      * @return
      */
     private  String sdkLoginBeanMsg2JsonString(LoginBean.MsgBean msgBean) {
-        Gson gSon = new Gson();
-        String msgBeanJson = gSon.toJson(msgBean);
+        Gson gson = new Gson();
+        String msgBeanJson = gson.toJson(msgBean);
 
         PoolSdkLog.logInfo("msgBeanJson:" + msgBeanJson);
         return msgBeanJson;

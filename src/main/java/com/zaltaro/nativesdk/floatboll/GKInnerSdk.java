@@ -225,12 +225,12 @@ public class GKInnerSdk extends Activity {
 		}
 	}
 
-    private void fixScreenSize(float wSizeDiff, float hSizeDiff){
+    private void fixScreenSize(float widthRatio, float heightRatio){
 		ViewGroup.LayoutParams mLayoutParams = mWebView.getLayoutParams();
-		// 宽度始终为原始宽度的 wSizeDiff 倍
-		mLayoutParams.width = (int)(screenWidth * wSizeDiff);
-		// 高度为原始高度的 hSizeDiff 倍
-		mLayoutParams.height = (int) (screenHeight * hSizeDiff);
+		// 宽度始终为原始宽度的 widthRatio 倍
+		mLayoutParams.width = (int)(screenWidth * widthRatio);
+		// 高度为原始高度的 heightRatio 倍
+		mLayoutParams.height = (int) (screenHeight * heightRatio);
 		LogDogUtil.logDog("input window finalHeight="+mLayoutParams.height);
 		mWebView.setLayoutParams(mLayoutParams);
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -239,11 +239,11 @@ public class GKInnerSdk extends Activity {
 	/**
 	 * 修改客户服务界面大小
 	 */
-	private void fixCustomerServiceSize(final float wSizeDiff, final float hSizeDiff){
+	private void fixCustomerServiceSize(final float widthRatio, final float heightRatio){
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				fixScreenSize(wSizeDiff, hSizeDiff);
+				fixScreenSize(widthRatio, heightRatio);
 			}
 		}, 100);
 
@@ -434,8 +434,8 @@ public class GKInnerSdk extends Activity {
 				Log.i("GKInnerSdk-Override", queryIndex >= 0 ? url.substring(0, queryIndex) : url);
 				if (url.startsWith("sdk://exit")) {
 					if (url.contains("?")) {
-						int firstWH = url.indexOf("?") + 1;
-						String result = url.substring(firstWH);
+						int queryStart = url.indexOf("?") + 1;
+						String result = url.substring(queryStart);
 						Intent intentResult = DisposeReponseResult.disposeReponseResult(result);
 						if (intentResult != null) {
 							if (result.contains("action=login")) {

@@ -48,8 +48,8 @@ public class HostCheck {
                 long start = System.currentTimeMillis();
                 String IPAddress = "";
                 try {
-                    InetAddress returnStr = InetAddress.getByName(host);
-                    IPAddress = returnStr.getHostAddress();
+                    InetAddress address = InetAddress.getByName(host);
+                    IPAddress = address.getHostAddress();
                 } catch (UnknownHostException e) {
                     // When the lookup fails, the exception message takes the place of the address.
                     // The IP check below then fails and that message is reported.
@@ -70,19 +70,19 @@ public class HostCheck {
         }).start();
     }
 
-    public void checkHost2(final String host, final CallBack callBack){
+    public void pingHost(final String host, final CallBack callBack){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
                 // Stays -1 when exec or waitFor throws, which is reported as FAIL.
-                int status1 = -1;
+                int exitCode = -1;
                 String err = "";
                 try {
                     //-c 发送数据包个数  -w 表示time_out 超时时间
-                    Process p1 = Runtime.getRuntime().exec(pingCommand(host));
-                    status1 = p1.waitFor();
-                    p1.destroy();
+                    Process process = Runtime.getRuntime().exec(pingCommand(host));
+                    exitCode = process.waitFor();
+                    process.destroy();
                 } catch (IOException  e) {
                     err += e.getMessage();
                     e.printStackTrace();
@@ -93,11 +93,11 @@ public class HostCheck {
                     long useTime = System.currentTimeMillis() - start;
                     LogDogUtil.logDog("host:"+host);
                     LogDogUtil.logDog("useTime:"+useTime);
-                    LogDogUtil.logDog("status1:"+status1);
-                    if(status1 == 0){
+                    LogDogUtil.logDog("status1:"+exitCode);
+                    if(exitCode == 0){
                         callBack.result(CallBack.SUCCESS,"host valid");
                     }else {
-                        callBack.result(CallBack.FAIL,"status:"+status1+"err:"+err);
+                        callBack.result(CallBack.FAIL,"status:"+exitCode+"err:"+err);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class HostCheck {
      * Pings the hosts one at a time in list order, each waiting up to the ping deadline. The first
      * host that answers is passed back as msg, and the remaining hosts are skipped.
      */
-    public void checkArrayHostCheck(ArrayList<String> hostList, final CallBack callBack){
+    public void pingHostList(ArrayList<String> hostList, final CallBack callBack){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,11 +117,11 @@ public class HostCheck {
                 for(i=0;i<size;i++){
                     String host = hostList.get(i);
                     long start = System.currentTimeMillis();
-                    int status1 = -1;
+                    int exitCode = -1;
                     try {
-                        Process p1 = Runtime.getRuntime().exec(pingCommand(host));
-                        status1 = p1.waitFor();
-                        p1.destroy();
+                        Process process = Runtime.getRuntime().exec(pingCommand(host));
+                        exitCode = process.waitFor();
+                        process.destroy();
                     } catch (IOException  e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -129,8 +129,8 @@ public class HostCheck {
                     }finally {
                         long useTime = System.currentTimeMillis() - start;
                         LogDogUtil.logDog("useTime:"+useTime);
-                        LogDogUtil.logDog("status1:"+status1);
-                        if(status1 == 0){
+                        LogDogUtil.logDog("status1:"+exitCode);
+                        if(exitCode == 0){
                             // -1 is the marker the check after the loop looks for.
                             i=-1;
                             callBack.result(CallBack.SUCCESS,host);

@@ -43,7 +43,7 @@ public class HostHandler {
                 public void result(int code, String msg) {
                     LogDogUtil.logDog("code:"+code+"msg:"+msg);
                     if(code == HostCheck.CallBack.FAIL){
-                        getHostCheck().checkHost2(host, new HostCheck.CallBack() {
+                        getHostCheck().pingHost(host, new HostCheck.CallBack() {
                             @Override
                             public void result(int code, String msg) {
                                 LogDogUtil.logDog("code2:"+code+"msg:"+msg);
@@ -57,7 +57,7 @@ public class HostHandler {
                                             // strings, and any other type throws here.
                                             ArrayList<String> hostList = (ArrayList<String>)obj;
                                             if(hostList != null && hostList.size()>0){
-                                                getHostCheck().checkArrayHostCheck(hostList, new HostCheck.CallBack() {
+                                                getHostCheck().pingHostList(hostList, new HostCheck.CallBack() {
                                                     @Override
                                                     public void result(int code, String msg) {
                                                         // On SUCCESS, msg holds the host that answered.

@@ -104,10 +104,10 @@ public class VelbeTorManager {
 		GKNativeSdk.getInstance().initSdk(activity, aid, akey, styleName,
 				new VELBETORListener() {
 					@Override
-					public void onEventDispatch(int requestCode, Intent data) {
+					public void onEventDispatch(int resultCode, Intent data) {
 						// JPush starts only on the success code. Every code, including success, is
 						// then passed on to the caller.
-						if (requestCode == GKInnerSdk.INIT_SUCCESS_CODE) {
+						if (resultCode == GKInnerSdk.INIT_SUCCESS_CODE) {
 
 							//初始化极光
 							JPushManager.init(activity.getApplication());
@@ -115,7 +115,7 @@ public class VelbeTorManager {
 						}
 						// sdkCallBack may be null; events are then dropped.
 						if (finalSdkCallBack !=null){
-							finalSdkCallBack.onEventDispatch(requestCode,data);
+							finalSdkCallBack.onEventDispatch(resultCode,data);
 						}
 					}
 				});
@@ -178,11 +178,11 @@ public class VelbeTorManager {
 	/**
 	 * 查询服务器是否收到支付结果
 	 * @param activity 当前界面
-	 * @param index 轮询参数
+	 * @param count 轮询参数
 	 * @param listener 轮询结果回调
 	 */
-	public static void queryPayReportData(Activity activity, int index, PayConfirmPolling.PayConfirmPollingListener listener){
-		PayConfirmPolling.polling(activity, index, listener);
+	public static void queryPayReportData(Activity activity, int count, PayConfirmPolling.PayConfirmPollingListener listener){
+		PayConfirmPolling.polling(activity, count, listener);
 	}
 
 

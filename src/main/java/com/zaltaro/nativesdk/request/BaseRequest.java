@@ -59,13 +59,13 @@ public abstract class BaseRequest<T> extends Request<T> {
         paramsMap.put("channel_key",SdkData.getInstance().getPkgChannelKey());
         String time = "" + System.currentTimeMillis() / 1000;
         paramsMap.put("_t", time);
-        getFinalRequestUrl();
+        buildFinalRequestUrl();
     }
 
     public BaseRequest(Context context, String jsonParams, NetworkCallBack<T> callBack) {
         this(context, callBack);
         this.paramsStr = jsonParams;
-        getFinalRequestUrl();
+        buildFinalRequestUrl();
     }
 
     private BaseRequest(Context context, NetworkCallBack<T> callBack) {
@@ -192,7 +192,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         }
     }
 
-    private void getFinalRequestUrl() {
+    private void buildFinalRequestUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append(getRequestUrl());
 

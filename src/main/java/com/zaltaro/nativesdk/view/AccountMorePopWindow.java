@@ -93,9 +93,9 @@ public class AccountMorePopWindow extends PopupWindow {
      */
     private int getRootViewSize() {
         int screenOrientation = mContext.getResources().getConfiguration().orientation;
-        int screenWith = mContext.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-        return screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWith : screenHeight;
+        return screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight;
     }
 
     private int getRootViewHeight() {

@@ -57,9 +57,9 @@ public abstract class BaseDialog extends Dialog {
 
     protected int getRootViewSize() {
         int screenOrientation = getContext().getResources().getConfiguration().orientation;
-        int screenWith = getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
-        return screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWith : screenHeight;
+        return screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight;
     }
     protected int getRootViewHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -105,9 +105,9 @@ public abstract class BaseDialog extends Dialog {
     /**
      * 协议是否选择,true 选择了，false 未选中，且已做提示
      */
-    protected boolean isProtocolAgree(CheckBox cb_t) {
+    protected boolean isProtocolAgree(CheckBox cbProtocol) {
         // Returns false after showing the tip toast, so callers only need to return.
-        if (!cb_t.isChecked()) {
+        if (!cbProtocol.isChecked()) {
             ToastUtil.show(getContext(), ResourceUtil.getString(getContext(), "dialog_protocol_tip"));
             return false;
         }

@@ -84,10 +84,10 @@ public class FastLoginDialog extends BaseDialog implements View.OnClickListener 
                     FastLoginRequest loginRequest = new FastLoginRequest(baseContext, params, new NetworkCallBack<LoginBean>() {
                         @Override
                         public void onSuccess(LoginBean loginBean) {
-                            String message = loginBean.getMsg().getLogin_key();
+                            String newLoginKey = loginBean.getMsg().getLogin_key();
                             // A response without a login key counts as a logout, and so does a
                             // failed request.
-                            if (TextUtils.isEmpty(message)) {
+                            if (TextUtils.isEmpty(newLoginKey)) {
                                 if (fastLoginCallback != null) {
                                     fastLoginCallback.logout();
                                 }

@@ -21,9 +21,9 @@ public class ProgressDialogBar extends Dialog {
     }
 
     private void initView() {
-        ProgressBar myprogress = new ProgressBar(this.getContext());
-        myprogress.setIndeterminateDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "dialog_progress_bar")));
-        setContentView(myprogress);
+        ProgressBar progressBar = new ProgressBar(this.getContext());
+        progressBar.setIndeterminateDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "dialog_progress_bar")));
+        setContentView(progressBar);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }

@@ -69,7 +69,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onFinish() {
                 // When the countdown expires, login runs without any user action.
-                doRegister();
+                doLogin();
 
             }
         };
@@ -79,14 +79,14 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == btRegisterLogin) {
-            doRegister();
+            doLogin();
         } else if (v == ivBack) {
             timer.cancel();
             dismiss();
         }
     }
 
-    private void doRegister() {
+    private void doLogin() {
         // Cancelling first means a button press before expiry does not fire a second request from
         // onFinish.
         if (timer != null) {

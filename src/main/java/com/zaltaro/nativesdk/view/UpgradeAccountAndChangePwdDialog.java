@@ -37,8 +37,8 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
         String title = "升级账号";
         String one = "正式账号: ";
         String two = "正式密码: ";
-        String oneHit = "请输入正式账号";
-        String twoHit = "请输入正式密码";
+        String oneHint = "请输入正式账号";
+        String twoHint = "请输入正式密码";
         String button = "确认";
         ivUpgradeBack.setVisibility(View.VISIBLE);
         switch (flag) {
@@ -48,16 +48,16 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
                 title = "修改密码";
                 one = "旧密码: ";
                 two = "新密码: ";
-                oneHit = "请输入旧密码";
-                twoHit = "请输入新密码";
+                oneHint = "请输入旧密码";
+                twoHint = "请输入新密码";
                 button = "确认修改";
                 break;
             case 2:
                 title = "实名认证";
                 one = "";
                 two = "";
-                oneHit = "请输入您的姓名";
-                twoHit = "请输入您的身份证号码";
+                oneHint = "请输入您的姓名";
+                twoHint = "请输入您的身份证号码";
                 button = "确认";
                 ivUpgradeBack.setVisibility(View.GONE);
                 break;
@@ -65,8 +65,8 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
         tvUpgradeTitle.setText(title);
         tvUpgradeOne.setText(one);
         tvUpgradeTwo.setText(two);
-        etUpgradeOne.setHint(oneHit);
-        etUpgradeTwo.setHint(twoHit);
+        etUpgradeOne.setHint(oneHint);
+        etUpgradeTwo.setHint(twoHint);
         btUpgrade.setText(button);
     }
 
@@ -120,22 +120,22 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
     }
 
     private void doChangePassword() {
-        String etOne = getText(etUpgradeOne);
-        String etTwo = getText(etUpgradeTwo);
+        String oldPassword = getText(etUpgradeOne);
+        String newPassword = getText(etUpgradeTwo);
         final String currentAccount = AccountUtil.getCurrentAccount(getContext());
-        String temp = AccountUtil.getPasswordByAccount(getContext(), currentAccount);
-        if (TextUtils.isEmpty(etOne) || TextUtils.isEmpty(etTwo)) {
+        String savedPassword = AccountUtil.getPasswordByAccount(getContext(), currentAccount);
+        if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
             ToastUtil.show(getContext(), "旧密码或新密码不能为空");
             return;
         }
-        if (!TextUtils.equals(etOne, temp)) {
+        if (!TextUtils.equals(oldPassword, savedPassword)) {
             ToastUtil.show(getContext(), "旧密码输入不正确");
             return;
         }
         Map<String, String> map = new HashMap<>();
         String newpwd = getText(etUpgradeTwo);
         map.put("newpwd", newpwd);
-        map.put("password", temp);
+        map.put("password", savedPassword);
         UpgradeAccountRequest upgradeAccountRequest = new UpgradeAccountRequest(baseContext, map, new NetworkCallBack<UpgradeAccountBean>() {
             @Override
             public void onSuccess(UpgradeAccountBean commonBean) {
@@ -172,18 +172,18 @@ public class UpgradeAccountAndChangePwdDialog extends BaseDialog implements View
 
     private void doVerify() {
         String name = getText(etUpgradeOne);
-        String account = getText(etUpgradeTwo);
+        String idCardNumber = getText(etUpgradeTwo);
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(getContext(), "姓名不能为空");
             return;
         }
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(idCardNumber)) {
             ToastUtil.show(getContext(), "身份证号码不能为空");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("compellation_name", name);
-        map.put("identity_card", account);
+        map.put("identity_card", idCardNumber);
         BindIdentityCardRequest bindIdentityCardRequest = new BindIdentityCardRequest(baseContext, map, new NetworkCallBack<BindIdentityBean>() {
             @Override
             public void onSuccess(BindIdentityBean commonBean) {

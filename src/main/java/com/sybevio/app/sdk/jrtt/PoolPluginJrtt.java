@@ -49,17 +49,17 @@ public class PoolPluginJrtt extends PoolTypePlugin {
 
     private void initAppLog(Context context, Map<String, String> map) {
         PoolSdkLog.logInfo("initAppLog" + map);
-        String c1 = PoolSdkHelper.getChannelParameter1();
+        String channel = PoolSdkHelper.getChannelParameter1();
         // An empty channel parameter falls back to "channel", so InitConfig never gets an empty
         // channel.
-        if (c1.equals("")) {
-            c1 = "channel";
+        if (channel.equals("")) {
+            channel = "channel";
         }
 
         // A missing plugin_jrtt_appId throws NullPointerException here, on the UI thread, instead
         // of starting AppLog with no id.
         String appid = Objects.requireNonNull(map.get("plugin_jrtt_appId"));
-        InitConfig config = new InitConfig(appid, c1);
+        InitConfig config = new InitConfig(appid, channel);
         config.setUriConfig(0);
         config.setImeiEnable(false);
         config.setAutoTrackEnabled(true);
@@ -354,8 +354,8 @@ public class PoolPluginJrtt extends PoolTypePlugin {
             // The register flag is kept per openId in the "register" preferences file, so each
             // account reports registration once per install. Clearing app data makes it report
             // again.
-            boolean boo = prefs.getBoolean(openId, false);
-            if (!boo) {
+            boolean registered = prefs.getBoolean(openId, false);
+            if (!registered) {
                 Log.e("PoolSDK", "jrtt onEventRegister");
                 GameReportHelper.onEventRegister("sdk",true);
                 // The flag is written only after the event is sent. apply() updates memory at once

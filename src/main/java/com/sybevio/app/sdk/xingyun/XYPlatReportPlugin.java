@@ -102,7 +102,7 @@ public class XYPlatReportPlugin extends PoolTypePlugin {
         		PoolSdkLog.logInfo("xingyun init start");
         		// The channel comes from config key channelparameter1, with no fallback when it is
         		// empty.
-        		String c1 = PoolSdkConfig.getConfigByKey("channelparameter1");
+        		String channelParameter1 = PoolSdkConfig.getConfigByKey("channelparameter1");
 		        TFSdkInitParamsNew tfParam = new TFSdkInitParamsNew(baseUrl,
 			                appId,
 			                packageName,
@@ -111,7 +111,7 @@ public class XYPlatReportPlugin extends PoolTypePlugin {
 			                configUrl,                     // 业务配置接口
 			                oaid,                          // 安卓10以上
 			                "",                            // 穿山甲白名单地址
-			                c1);                               // 大渠道号
+			                channelParameter1);                               // 大渠道号
 					        TFSdkManagerNew.init(activity,tfParam);
         	}
         };
@@ -368,8 +368,8 @@ public class XYPlatReportPlugin extends PoolTypePlugin {
         // "register_xy" is kept apart from the "register" file used by PoolPluginJrtt, so
         // create_account is sent once per openId per install, independently of that plugin.
         SharedPreferences prefs = activity.getSharedPreferences("register_xy", Context.MODE_PRIVATE);
-        boolean boo = prefs.getBoolean(openId, false);
-        if (!boo) {
+        boolean registered = prefs.getBoolean(openId, false);
+        if (!registered) {
             TFSdkManagerNew.event("create_account", openId, "");
             // apply() updates memory at once and writes to disk later.
             prefs.edit().putBoolean(openId, true).apply();
