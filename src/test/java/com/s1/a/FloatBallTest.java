@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Job 1 of issue 6: the float ball after a login, its drag, snap, tuck and menu. */
+/** The float ball after a login, its drag, snap, tuck and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     /** What the SDK reported to the game's init listener: code and data, in order. */

@@ -67,7 +67,7 @@ public class GameShellTest {
     private static final String GAME_URL = "file:///android_asset/game/index.html";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // ---- job 1: first start ----
+    // ---- first start ----
 
     @Test
     public void firstStartShowsAgreementWithLinksAndAgreeOpensGamePage() throws Exception {
@@ -120,7 +120,7 @@ public class GameShellTest {
         assertNull(shadowOf(gamePage(shell)).getLastLoadedUrl());
     }
 
-    // ---- job 2: next start ----
+    // ---- next start ----
 
     @Test
     public void storedAgreementOpensGamePageAtOnce() throws Exception {
@@ -130,7 +130,7 @@ public class GameShellTest {
         assertEquals(GAME_URL, shadowOf(gamePage(shell)).getLastLoadedUrl());
     }
 
-    // ---- job 3: the offered calls ----
+    // ---- the offered calls ----
 
     @Test
     public void shellAgreementPageStoresAgreeAndLaterCallsAnswerAtOnce() throws Exception {
@@ -242,7 +242,7 @@ public class GameShellTest {
         assertEquals(Arrays.asList("confirm", "cancel"), calls);
     }
 
-    // ---- job 4: exit ----
+    // ---- exit ----
 
     @Test
     public void exitDismissesSdkDialogsReportsLogoutAndRemovesFloatBall() throws Exception {

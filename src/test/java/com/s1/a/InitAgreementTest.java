@@ -54,7 +54,7 @@ import java.util.List;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import standin.StandInServer;
 
-/** Issue 4: SDK init from the launcher, the update check, the agreement dialogs and the host check. */
+/** SDK init from the launcher, the update check, the agreement dialogs and the host check. */
 @RunWith(RobolectricTestRunner.class)
 public class InitAgreementTest {
     private static final String BASE = StandInServer.BASE;
@@ -68,7 +68,7 @@ public class InitAgreementTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // ---- one test a job ----
+    // ---- init, update, agreements and host check ----
 
     @Test
     public void serverAgreementsLinkOpenAndAgreeStartsGame() {
@@ -223,7 +223,7 @@ public class InitAgreementTest {
         assertEquals("nohost.invalid", Constant.getServerUrlBySp(app));
     }
 
-    // ---- the rules these rest on ----
+    // ---- agreement titles and stored state ----
 
     @Test
     public void titleJoining() {

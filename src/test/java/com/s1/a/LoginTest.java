@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
-/** Every login path from PoolProxyChannel.login, and what follows a login (issue 5). */
+/** Every login path from PoolProxyChannel.login, and what follows a login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer srv;
@@ -78,7 +78,7 @@ public class LoginTest {
         };
     }
 
-    // ---- job 1: choose-login on wifi, account login ----
+    // ---- choose-login on wifi, account login ----
 
     @Test
     public void accountLoginOnWifi() {
@@ -144,7 +144,7 @@ public class LoginTest {
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
-    // ---- job 2: register from LoginDialog ----
+    // ---- register from LoginDialog ----
 
     @Test
     public void registerFromLoginDialog() throws Exception {
@@ -179,7 +179,7 @@ public class LoginTest {
         assertFalse(waitFor(() -> logins.size() > 1, 1000));
     }
 
-    // ---- job 3: one-key guest register ----
+    // ---- one-key guest register ----
 
     @Test
     public void oneKeyGuestRegisterLogsInAfterCountdown() {
@@ -198,7 +198,7 @@ public class LoginTest {
         assertEquals(String.valueOf(a.openId), logins.get(0).getOpenID());
     }
 
-    // ---- job 4: phone login with SMS code ----
+    // ---- phone login with SMS code ----
 
     @Test
     public void phoneLoginWithSmsCode() {
@@ -253,7 +253,7 @@ public class LoginTest {
         row(lv, "13800138001");
     }
 
-    // ---- job 5: carrier one-key login on mobile data ----
+    // ---- carrier one-key login on mobile data ----
 
     @Test
     public void carrierOneKeyLoginOnMobileData() throws Exception {
@@ -291,7 +291,7 @@ public class LoginTest {
         assertTrue(waitFor(choose::isShowing));
     }
 
-    // ---- job 6: fast login with a stored key ----
+    // ---- fast login with a stored key ----
 
     @Test
     public void fastLoginWithStoredKey() {
@@ -330,7 +330,7 @@ public class LoginTest {
         assertEquals(a.loginKey, TokenUtil.getLoginKey(activity));
     }
 
-    // ---- job 7: guest login (singleGame "1") ----
+    // ---- guest login (singleGame "1") ----
 
     @Test
     public void guestLoginRegistersRefreshesAndFails() throws Exception {
@@ -364,7 +364,7 @@ public class LoginTest {
         assertEquals("请检查网络连接", failed.get(0));
     }
 
-    // ---- job 8: what follows a login ----
+    // ---- what follows a login ----
 
     @Test
     public void realNameThenHeartbeatReportFloatAndKefu() {
@@ -432,7 +432,7 @@ public class LoginTest {
         assertTrue(logins.isEmpty());
     }
 
-    // ---- job 9: agreement links ----
+    // ---- agreement links ----
 
     @Test
     public void agreementLinksOpenAgreementPages() {

@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
-/** Jobs 2-7 of issue 6: the SDK's pages in GKInnerSdk, their sdk:// links, the page bridge and load errors. */
+/** The SDK's pages in GKInnerSdk, their sdk:// links, the page bridge and load errors. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private StandInServer server;
