@@ -219,9 +219,9 @@ public class GKNativeSdk {
                                 map.put("token", token);
                                 LoginRequest loginRequest = new LoginRequest(activity, map, new NetworkCallBack<LoginBean>() {
                                     @Override
-                                    public void onSuccess(LoginBean singleMsgBean) {
+                                    public void onSuccess(LoginBean loginBean) {
                                         if (callBack != null) {
-                                            callBack.loginSuccess(singleMsgBean);
+                                            callBack.loginSuccess(loginBean);
                                         }
                                     }
                                 });
@@ -269,13 +269,13 @@ public class GKNativeSdk {
     /**
      * Time of the last accepted pay request. It starts at 0, so the first call always passes.
      */
-    private long fontMills;
+    private long lastPayMills;
 
     public void paySdk(final Activity activity, final PayParams payParams) {
         long currMills = System.currentTimeMillis();
         // Calls within 2 seconds of the last accepted one are dropped. The timestamp is updated
         // only after the request is sent.
-        if (currMills - fontMills > 2 * 1000) {
+        if (currMills - lastPayMills > 2 * 1000) {
             Map<String, String> map = new HashMap<>();
             // The cast applies before the multiplication, so the fraction is cut first: "12.5"
             // gives 12 * 10 = 120. A non-numeric amount throws NumberFormatException.
@@ -296,15 +296,15 @@ public class GKNativeSdk {
             }
             PayTypeRequest payTypeRequest = new PayTypeRequest(activity, map, new NetworkCallBack<PayTypeBean>() {
                 @Override
-                public void onSuccess(PayTypeBean singleMsgBean) {
+                public void onSuccess(PayTypeBean payTypeBean) {
                     PayDialog payDialog = (PayDialog) DialogFactory.getDialogByType(activity, DialogFactory.TYPE_PAY);
-                    payDialog.setPayTypeBean(singleMsgBean);
+                    payDialog.setPayTypeBean(payTypeBean);
                     payDialog.setPayParams(payParams);
                     payDialog.show();
                 }
             });
             payTypeRequest.requestGo();
-            fontMills = currMills;
+            lastPayMills = currMills;
         }
     }
 

@@ -77,10 +77,10 @@ public class GKPriAgreement {
         int ori = cf.orientation; //获取屏幕方向
         // Landscape keeps 70% width and 90% height, e.g. 2400x1080 becomes 1680x972. Portrait
         // swaps the ratios, and any other orientation keeps the full size.
-        if (ori == 2) {//横屏
+        if (ori == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             width = (int) (width * (0.70f));
             height = (int) (height * (0.90f));
-        } else if (ori == 1) {//竖屏
+        } else if (ori == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             width = (int) (width * (0.90f));
             height = (int) (height * (0.70f));
         }

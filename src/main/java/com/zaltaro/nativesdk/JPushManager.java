@@ -49,7 +49,7 @@ public class JPushManager {
      * Set true only when init reports 8000, and set false again when a login returns 6001.
      * checkVerifyEnable reads it.
      */
-    private static boolean isCanUseJPsh = false;
+    private static boolean isCanUseJPush = false;
     /**
      * Set when pre-login reports 7001. Nothing here clears it, so once set, checkVerifyEnable
      * returns false for the rest of the process.
@@ -96,17 +96,17 @@ public class JPushManager {
             JVerificationInterface.clearPreLoginCache();
             JVerificationInterface.init(application.getApplicationContext(), 5000, new RequestCallback<String>() {
                 @Override
-                public void onResult(int i, String s) {
-                    LogDogUtil.logDog("极光初始化code=" + i + "msg=" + s);
-                    if (i == 8000) {
+                public void onResult(int code, String msg) {
+                    LogDogUtil.logDog("极光初始化code=" + code + "msg=" + msg);
+                    if (code == 8000) {
                         //初始化成功
-                        isCanUseJPsh = true;
+                        isCanUseJPush = true;
                     }
                     JVerificationInterface.preLogin(application.getApplicationContext(), 5000, new PreLoginListener() {
                         @Override
-                        public void onResult(int i, String s) {
-                            LogDogUtil.logDog("极光预取号code=" + i + "msg=" + s);
-                            if (i == 7001) {
+                        public void onResult(int code, String msg) {
+                            LogDogUtil.logDog("极光预取号code=" + code + "msg=" + msg);
+                            if (code == 7001) {
                                 //预取号失败
                                 isPreLoginReturnFailed = true;
                             }
@@ -161,20 +161,20 @@ public class JPushManager {
             // checks.
             JVerificationInterface.loginAuth(activity, settings, new VerifyListener() {
                 @Override
-                public void onResult(int i, String s, String s1) {
+                public void onResult(int code, String content, String operator) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("code", i);
-                        if (i == 6000) {
-                            LogDogUtil.logDog("6000-" + s);
+                        jsonObject.put("code", code);
+                        if (code == 6000) {
+                            LogDogUtil.logDog("6000-" + content);
                             jsonObject.put("isSuccess", 1);
-                            jsonObject.put("content", s);
-                            jsonObject.put("operator", s1);
+                            jsonObject.put("content", content);
+                            jsonObject.put("operator", operator);
                         } else {
-                            if (i == 6001) {//闪验失败
-                                isCanUseJPsh = false;
+                            if (code == 6001) {//闪验失败
+                                isCanUseJPush = false;
                             }
-                            LogDogUtil.logDog("6000+-" + i + "--" + s);
+                            LogDogUtil.logDog("6000+-" + code + "--" + content);
                             jsonObject.put("isSuccess", 0);
                         }
                     } catch (JSONException e) {
@@ -250,27 +250,27 @@ public class JPushManager {
         layoutTitle.setLayoutParams(layoutTitleParam);
 
         // Empty text view used only as a spacer before the title.
-        TextView img = new TextView(activity);
-        img.setText("");
+        TextView spacer = new TextView(activity);
+        spacer.setText("");
         TextView tvTitle = new TextView(activity);
         tvTitle.setText("手机登录");
         tvTitle.setTextSize(25);
         tvTitle.setTextColor(0xFF000000);
         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins(0, 0, dp2Pix(activity, 6), 0);
+        LinearLayout.LayoutParams spacerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        spacerParam.setMargins(0, 0, dp2Pix(activity, 6), 0);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins(0, 0, dp2Pix(activity, 4), 0);
-        layoutTitle.addView(img, imgParam);
+        spacerParam.setMargins(0, 0, dp2Pix(activity, 4), 0);
+        layoutTitle.addView(spacer, spacerParam);
         layoutTitle.addView(tvTitle, titleParam);
         landPortBuilder.addCustomView(layoutTitle, false, null);
 
         ImageView closeButton = new ImageView(activity);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(dp2Pix(activity, 35), dp2Pix(activity, 35));
-        mLayoutParams1.setMargins(0, dp2Pix(activity, 12), dp2Pix(activity, 12), 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(mLayoutParams1);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(dp2Pix(activity, 35), dp2Pix(activity, 35));
+        closeButtonParams.setMargins(0, dp2Pix(activity, 12), dp2Pix(activity, 12), 0);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setImageResource(R.drawable.btn_close);
         landPortBuilder.addCustomView(closeButton, true, null);
 
@@ -279,9 +279,9 @@ public class JPushManager {
         mBtn.setTextColor(0xFF000000);
         // Background is looked up by resource name at runtime. If the name is missing,
         // getIdentifier returns 0 and getDrawable throws Resources.NotFoundException.
-        int identifier1 = activity.getResources().getIdentifier("bg_account_input", "drawable", activity.getPackageName());
-        Drawable drawable1 = activity.getResources().getDrawable(identifier1);
-        mBtn.setBackground(drawable1);
+        int backgroundId = activity.getResources().getIdentifier("bg_account_input", "drawable", activity.getPackageName());
+        Drawable background = activity.getResources().getDrawable(backgroundId);
+        mBtn.setBackground(background);
         RelativeLayout.LayoutParams otherLogin = new RelativeLayout.LayoutParams(dp2Pix(activity, 250), dp2Pix(activity, 50));
         otherLogin.setMargins(0, dp2Pix(activity, 180), 0, 0);
         otherLogin.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -349,36 +349,36 @@ public class JPushManager {
         layoutTitleParam.setLayoutDirection(LinearLayout.HORIZONTAL);
         layoutTitle.setLayoutParams(layoutTitleParam);
 
-        TextView img = new TextView(activity);
-        img.setText("");
+        TextView spacer = new TextView(activity);
+        spacer.setText("");
         TextView tvTitle = new TextView(activity);
         tvTitle.setText("手机登录");
         tvTitle.setTextSize(25);
         tvTitle.setTextColor(0xFF000000);
         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins(0, 0, dp2Pix(activity, 6), 0);
+        LinearLayout.LayoutParams spacerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        spacerParam.setMargins(0, 0, dp2Pix(activity, 6), 0);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins(0, 0, dp2Pix(activity, 4), 0);
-        layoutTitle.addView(img, imgParam);
+        spacerParam.setMargins(0, 0, dp2Pix(activity, 4), 0);
+        layoutTitle.addView(spacer, spacerParam);
         layoutTitle.addView(tvTitle, titleParam);
         portraitBuilder.addCustomView(layoutTitle, false, null);
 
         ImageView closeButton = new ImageView(activity);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(dp2Pix(activity, 35), dp2Pix(activity, 35));
-        mLayoutParams1.setMargins(0, dp2Pix(activity, 12), dp2Pix(activity, 12), 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(mLayoutParams1);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(dp2Pix(activity, 35), dp2Pix(activity, 35));
+        closeButtonParams.setMargins(0, dp2Pix(activity, 12), dp2Pix(activity, 12), 0);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setImageResource(R.drawable.btn_close);
         portraitBuilder.addCustomView(closeButton, true, null);
 
         Button mBtn = new Button(activity);
         mBtn.setText("其他方式登录");
         mBtn.setTextColor(0xFF000000);
-        int identifier1 = activity.getResources().getIdentifier("bg_account_input", "drawable", activity.getPackageName());
-        Drawable drawable1 = activity.getResources().getDrawable(identifier1);
-        mBtn.setBackground(drawable1);
+        int backgroundId = activity.getResources().getIdentifier("bg_account_input", "drawable", activity.getPackageName());
+        Drawable background = activity.getResources().getDrawable(backgroundId);
+        mBtn.setBackground(background);
         RelativeLayout.LayoutParams otherLogin = new RelativeLayout.LayoutParams(dp2Pix(activity, 250), dp2Pix(activity, 50));
         otherLogin.setMargins(0, dp2Pix(activity, 180), 0, 0);
         otherLogin.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -401,7 +401,7 @@ public class JPushManager {
             return false;
         }
         Log.d("dog-", "checkVerifyEnable: " + JVerificationInterface.checkVerifyEnable(activity));
-        return JVerificationInterface.checkVerifyEnable(activity) && isCanUseJPsh && !isPreLoginReturnFailed;
+        return JVerificationInterface.checkVerifyEnable(activity) && isCanUseJPush && !isPreLoginReturnFailed;
     }
 
 

@@ -74,10 +74,7 @@ public final class HandlerDataUtils {
      */
     public static boolean hasServerAgreementData() {
         List<AgreementItem> agreementList = SdkData.getInstance().getAgreementItemList();
-        if (agreementList != null && agreementList.size() > 0) {
-           return true;
-        }
-        return false;
+        return agreementList != null && agreementList.size() > 0;
     }
 
 

@@ -46,11 +46,11 @@ public class LoginStatusHandler {
     public void logout(Activity activity) {
         Map<String,String> paramsMap = getParam(activity);
         paramsMap.put("action","logout");
-        LoginLogoutRequest loginRequest = new LoginLogoutRequest(activity, paramsMap, false, new NetworkCallBack<CommonBean>() {
+        LoginLogoutRequest logoutRequest = new LoginLogoutRequest(activity, paramsMap, false, new NetworkCallBack<CommonBean>() {
             @Override
             public void onSuccess(CommonBean infoBean) {
             }
         });
-        loginRequest.requestGo();
+        logoutRequest.requestGo();
     }
 }

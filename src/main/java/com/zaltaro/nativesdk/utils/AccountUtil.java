@@ -3,6 +3,8 @@ package com.zaltaro.nativesdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zaltaro.nativesdk.SPConstant;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class AccountUtil {
      * @param account
      */
     public static void saveCurrentAccount(Context context, String account, String pwd) {
-        SpUtil.putValue(context, "file_login_account", "current_account", account);
+        SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.CURRENT_ACCOUNT, account);
         saveAccount(context, account, pwd);
     }
 
@@ -38,7 +40,7 @@ public class AccountUtil {
      * @return
      */
     public static String getCurrentAccount(Context context) {
-        String value = SpUtil.getValue(context, "file_login_account", "current_account");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.CURRENT_ACCOUNT);
         return value;
     }
 
@@ -48,7 +50,7 @@ public class AccountUtil {
      * @param context
      */
     public static void removeCurrentAccount(Context context) {
-        SpUtil.putValue(context, "file_login_account", "current_account", "");
+        SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.CURRENT_ACCOUNT, "");
     }
 
     /**
@@ -59,7 +61,7 @@ public class AccountUtil {
      * @param pwd
      */
     private static void saveAccount(Context context, String account, String pwd) {
-        String value = SpUtil.getValue(context, "file_login_account", "account_info");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.ACCOUNT_INFO);
         if (TextUtils.isEmpty(value)) {
             value = "{}";
         }
@@ -70,9 +72,9 @@ public class AccountUtil {
                 jsonObject.remove(account);
             }
             jsonObject.put(account, pwd);
-            SpUtil.putValue(context, "file_login_account", "account_info", jsonObject.toString());
+            SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.ACCOUNT_INFO, jsonObject.toString());
 
-            SpUtil.putValue(context, "file_login_account", "current_account", account);
+            SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.CURRENT_ACCOUNT, account);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -87,15 +89,15 @@ public class AccountUtil {
     public static Map<String, String> getAllAccount(Context context) {
         Map<String, String> map = new HashMap<>();
 
-        String value = SpUtil.getValue(context, "file_login_account", "account_info");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.ACCOUNT_INFO);
         if (!TextUtils.isEmpty(value)) {
             try {
                 JSONObject jsonObject = new JSONObject(value);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String ss = jsonObject.getString(key);
-                    map.put(key, ss);
+                    String password = jsonObject.getString(key);
+                    map.put(key, password);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -112,11 +114,11 @@ public class AccountUtil {
      * @param account
      */
     public static void deleteAccount(Context context, String account) {
-        String value = SpUtil.getValue(context, "file_login_account", "account_info");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.ACCOUNT_INFO);
         try {
             JSONObject jsonObject = new JSONObject(value);
             jsonObject.remove(account);
-            SpUtil.putValue(context, "file_login_account", "account_info", jsonObject.toString());
+            SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.ACCOUNT_INFO, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -155,26 +157,26 @@ public class AccountUtil {
      */
 
     public static String[] getRandomAccountAndPwd() {
-        String[] arr = new String[2];
-        char[] arr_ = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
+        String[] accountAndPwd = new String[2];
+        char[] chars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
 
         Random random = new SecureRandom();
         StringBuilder sbAccount = new StringBuilder();
         sbAccount.append("g");
         int countN = (random.nextInt(4) + 5);
         for (int i = 0; i <= countN; i++) {
-            int charN = random.nextInt(36);
-            sbAccount.append(arr_[charN]);
+            int charIndex = random.nextInt(36);
+            sbAccount.append(chars[charIndex]);
         }
         StringBuilder sbPwd = new StringBuilder();
         countN = (random.nextInt(4) + 6);
         for (int i = 0; i <= countN; i++) {
-            int charN = random.nextInt(36);
-            sbPwd.append(arr_[charN]);
+            int charIndex = random.nextInt(36);
+            sbPwd.append(chars[charIndex]);
         }
-        arr[0] = sbAccount.toString();
-        arr[1] = sbPwd.toString();
-        return arr;
+        accountAndPwd[0] = sbAccount.toString();
+        accountAndPwd[1] = sbPwd.toString();
+        return accountAndPwd;
     }
 
     /**
@@ -182,7 +184,7 @@ public class AccountUtil {
      */
     public static List<String> getAllPhoneNum(Context context) {
         List<String> phonesNum = new ArrayList<>();
-        String value = SpUtil.getValue(context, "file_login_account", "phones_num");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.PHONES_NUM);
         if (!TextUtils.isEmpty(value)) {
             if (value.contains("-")) {
                 String[] split = value.split("-");
@@ -204,11 +206,11 @@ public class AccountUtil {
      */
     public static void savePhoneNum(Context context, String phone) {
         StringBuilder sb = new StringBuilder(phone);
-        String value = SpUtil.getValue(context, "file_login_account", "phones_num");
+        String value = SpUtil.getValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.PHONES_NUM);
         if (!TextUtils.isEmpty(value)) {
             sb.append("-").append(value);
         }
-        SpUtil.putValue(context, "file_login_account", "phones_num", sb.toString());
+        SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.PHONES_NUM, sb.toString());
     }
 
     /**
@@ -220,7 +222,7 @@ public class AccountUtil {
     public static void deletePhoneNum(Context context, String phone) {
         List<String> phonesNum = getAllPhoneNum(context);
         phonesNum.remove(phone);
-        SpUtil.putValue(context, "file_login_account", "phones_num", TextUtils.join("-", phonesNum));
+        SpUtil.putValue(context, SPConstant.FILE_LOGIN_ACCOUNT, SPConstant.PHONES_NUM, TextUtils.join("-", phonesNum));
     }
 
 

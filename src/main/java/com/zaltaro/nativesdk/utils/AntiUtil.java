@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public final class AntiUtil {
-    private static final int time = 60 * 1000;
+    private static final int POLL_INTERVAL_MS = 60 * 1000;
     private static Handler antiHandler;
     private static String antiUrl;
 
@@ -46,7 +46,7 @@ public final class AntiUtil {
                             conn.connect();
                             int responseCode = conn.getResponseCode();
                             LogDogUtil.logDog(responseCode + "=防沉迷轮询返回码");
-                            if (responseCode == 404 || responseCode == 500) {
+                            if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                 Looper.myLooper().quit();
                                 return;
                             }
@@ -81,7 +81,7 @@ public final class AntiUtil {
                         }
                         // The next poll goes on this thread's own looper, which ends with the poll.
                         if (activity != null && !activity.isFinishing()) {
-                            new Handler().postDelayed(this, time);
+                            new Handler().postDelayed(this, POLL_INTERVAL_MS);
                         } else {
                             Looper.myLooper().quit();
                         }

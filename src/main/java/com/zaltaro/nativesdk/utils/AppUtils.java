@@ -60,8 +60,8 @@ public final class AppUtils {
         return metaDataValue;
     }
 
-    public static void exitApp(Context _activity) {
-        final ActivityManager activityManager = (ActivityManager) _activity
+    public static void exitApp(Context context) {
+        final ActivityManager activityManager = (ActivityManager) context
                 .getApplicationContext().getSystemService(
                         Context.ACTIVITY_SERVICE);
         final List<ActivityManager.AppTask> appTaskList = activityManager

@@ -77,8 +77,8 @@ public class ResourceUtil {
      */
     public static int getDimensionPixelSize(Context context,String dimen){
         int resourceId=context.getResources().getIdentifier(dimen, "dimen", context.getPackageName());
-        int statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        int pixelSize = context.getResources().getDimensionPixelSize(resourceId);
+        return pixelSize;
     }
 
     /**
@@ -90,8 +90,8 @@ public class ResourceUtil {
         try {
             Class<?> clazz=Class.forName("com.android.internal.R$dimen");
             Object object=clazz.newInstance();
-            int statuHeight=Integer.parseInt(clazz.getField("status_bar_height").get(object)+"");
-            statusBarHeight= context.getResources().getDimensionPixelSize(statuHeight)+0.5f;
+            int statusBarHeightResId=Integer.parseInt(clazz.getField("status_bar_height").get(object)+"");
+            statusBarHeight= context.getResources().getDimensionPixelSize(statusBarHeightResId)+0.5f;
         } catch (Exception e) {
             e.printStackTrace();
         }

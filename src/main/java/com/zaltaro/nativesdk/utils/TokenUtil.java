@@ -3,6 +3,8 @@ package com.zaltaro.nativesdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zaltaro.nativesdk.SPConstant;
+
 /**
  * Holds the app id, app key, login key and open id in static fields backed by SharedPreferences.
  * Each getter falls back to the stored copy when its field is null or empty, so the values outlive
@@ -32,14 +34,14 @@ public class TokenUtil {
         // value stays in memory and in storage.
         if(!isValueEmpty(appId)){
             TokenUtil.appId = appId;
-            SpUtil.putValue(context,"file_url_params","app_id",appId);
+            SpUtil.putValue(context,SPConstant.FILE_URL_PARAMS,SPConstant.APP_ID,appId);
         }
     }
 
     public static void setAppKey(Context context, String appKey) {
         if(!isValueEmpty(appKey)){
             TokenUtil.appKey = appKey;
-            SpUtil.putValue(context,"file_url_params","app_key",appKey);
+            SpUtil.putValue(context,SPConstant.FILE_URL_PARAMS,SPConstant.APP_KEY,appKey);
         }
     }
 
@@ -55,21 +57,21 @@ public class TokenUtil {
         }
     }
 
-    public static void saveOpenId(Context context, String opendId) {
-        if(!isValueEmpty(opendId)){
-            TokenUtil.openId = opendId;
-            SpUtil.putValue(context,FILE_TOKEN,KEY_OPEN_ID,opendId);
+    public static void saveOpenId(Context context, String openId) {
+        if(!isValueEmpty(openId)){
+            TokenUtil.openId = openId;
+            SpUtil.putValue(context,FILE_TOKEN,KEY_OPEN_ID,openId);
         }
     }
 
     public static String getAppId(Context context) {
         // A value read from storage is returned without being cached in the field, so every call
         // reads storage again until the setter runs.
-        return isValueEmpty(appId) ? SpUtil.getValue(context,"file_url_params","app_id"):appId;
+        return isValueEmpty(appId) ? SpUtil.getValue(context,SPConstant.FILE_URL_PARAMS,SPConstant.APP_ID):appId;
     }
 
     public static String getAppKey(Context context) {
-        return isValueEmpty(appKey) ? SpUtil.getValue(context,"file_url_params","app_key") : appKey;
+        return isValueEmpty(appKey) ? SpUtil.getValue(context,SPConstant.FILE_URL_PARAMS,SPConstant.APP_KEY) : appKey;
     }
 
 
