@@ -31,7 +31,7 @@ public class AgreementModule {
         // dialog is shown again even if the user already agreed.
         if (agreed == GeneralCallback.AGREE_AGREEMENT) {// 已同意协议
             MainActivity currentActivity = JyGameData.getInstance().getMainActivity();
-            if (currentActivity != null && !(currentActivity.isFinishing())) {
+            if (currentActivity != null && !currentActivity.isFinishing()) {
                 currentActivity.agreeResult(GeneralCallback.AGREE_AGREEMENT);
                 return;
             }
@@ -42,7 +42,7 @@ public class AgreementModule {
             @Override
             public void callback(int code, Object object) {
                 MainActivity currentActivity = JyGameData.getInstance().getMainActivity();
-                if (currentActivity != null && !(currentActivity.isFinishing())) {
+                if (currentActivity != null && !currentActivity.isFinishing()) {
                     currentActivity.agreeResult(code);
                 }
                 // The code is saved even if no activity received the result.

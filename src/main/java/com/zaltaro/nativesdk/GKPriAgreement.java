@@ -111,7 +111,7 @@ public class GKPriAgreement {
                         parentLayout.removeView(mRootLayout);
                     }
                 } catch (Exception e) {
-                    System.out.println("" + e.getMessage());
+                    System.out.println(e.getMessage());
                 }
             }
         });

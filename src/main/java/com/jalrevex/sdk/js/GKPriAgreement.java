@@ -82,7 +82,7 @@ public class GKPriAgreement {
     public void showAgreementPage(String url, AgreementCallBack callback) {
 
         // Once agreement is saved, the page is never shown again and the callback fires at once.
-        if (AgreementState.AGREE.name().equals(getState().name())) {
+        if (getState() == AgreementState.AGREE) {
             callback.callback(AgreementState.AGREE, "agree");
             return;
         }
@@ -169,7 +169,7 @@ public class GKPriAgreement {
                         parent.removeView(mRootLayout);
                     }
                 } catch (Exception error) {
-                    System.out.println("" + error.getMessage());
+                    System.out.println(error.getMessage());
                 }
             }
         });

@@ -90,7 +90,7 @@ public class ResourceUtil {
         try {
             Class<?> clazz=Class.forName("com.android.internal.R$dimen");
             Object object=clazz.newInstance();
-            int statusBarHeightResId=Integer.parseInt(clazz.getField("status_bar_height").get(object)+"");
+            int statusBarHeightResId=clazz.getField("status_bar_height").getInt(object);
             statusBarHeight= context.getResources().getDimensionPixelSize(statusBarHeightResId)+0.5f;
         } catch (Exception e) {
             e.printStackTrace();
